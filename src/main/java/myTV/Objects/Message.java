@@ -1,0 +1,10 @@
+package myTV.Objects;
+
+public class Message extends BaseDTO
+{
+    /**
+     * Message text plus a type name, both plain strings.
+     */
+    public String message;
+    public String ObjectType;
+}
