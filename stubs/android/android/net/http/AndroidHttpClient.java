@@ -1,0 +1,35 @@
+// Stand-in for android.net.http.AndroidHttpClient, which left the platform in SDK 23: the members
+// ImageHelper calls, handed on to Apache HttpClient 4.5.
+package android.net.http;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+
+public final class AndroidHttpClient {
+
+	private final CloseableHttpClient client;
+
+	private AndroidHttpClient(String userAgent) {
+		client = HttpClientBuilder.create().setUserAgent(userAgent).build();
+	}
+
+	public static AndroidHttpClient newInstance(String userAgent) {
+		return new AndroidHttpClient(userAgent);
+	}
+
+	public HttpResponse execute(HttpUriRequest request) throws IOException {
+		return client.execute(request);
+	}
+
+	public void close() {
+		try {
+			client.close();
+		} catch (IOException ex) {
+			// Nothing left to release.
+		}
+	}
+}
