@@ -935,7 +935,12 @@ public class Request {
 	public String getMethodName(int depth) {
 	    final StackTraceElement[] ste = Thread.currentThread().getStackTrace();
 
-	    return ste[depth + 1].getMethodName();
+	    // Counted from this method's own frame, whose index differs between Android's runtime and
+	    // the JVM.
+	    int self = 0;
+	    while (!ste[self].getMethodName().equals("getMethodName"))
+	    	self++;
+	    return ste[self + depth - 1].getMethodName();
 	}
 
 	private static String encodeParam(String value) {

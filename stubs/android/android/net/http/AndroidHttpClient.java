@@ -6,15 +6,15 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 
 public final class AndroidHttpClient {
 
-	private final CloseableHttpClient client;
+	private final DefaultHttpClient client = new DefaultHttpClient();
 
 	private AndroidHttpClient(String userAgent) {
-		client = HttpClientBuilder.create().setUserAgent(userAgent).build();
+		client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
@@ -26,10 +26,6 @@ public final class AndroidHttpClient {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException ex) {
-			// Nothing left to release.
-		}
+		client.getConnectionManager().shutdown();
 	}
 }
