@@ -5,6 +5,7 @@
 package webservice;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,12 +19,16 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import myTV.Framework.GlobalVar;
@@ -31,13 +36,28 @@ import myTV.Presentation.Main;
 
 public class Host {
 
-	private final WebService service;
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	// AsyncTasks run one at a time in the order they are started, as on Android; counted so that
+	// settle() knows when their replies are in.
+	private final AtomicInteger running = new AtomicInteger();
+	private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+		Thread thread = new Thread(task, "AsyncTask");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	public Host(WebService service) {
-		this.service = service;
-		if (service != null)
-			GlobalVar.getInstance().SetWebserviceURL(service.url());
+		GlobalVar.getInstance().SetWebserviceURL(service.url());
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			worker.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	// device is phone, tablet or tv; serial is ro.serialno (null keeps the default).
@@ -79,12 +99,10 @@ public class Host {
 		return current();
 	}
 
-	// Runs the main looper until no request has been served for a while and nothing is pending,
-	// starting the activities the app starts and closing those that finish.
+	// Runs the main looper until no task is left running and nothing is pending, starting the
+	// activities the app starts and closing those that finish.
 	public void settle() {
 		long deadline = System.currentTimeMillis() + 20000;
-		long quietSince = System.currentTimeMillis();
-		int served = count();
 		while (System.currentTimeMillis() < deadline) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -92,18 +110,12 @@ public class Host {
 				start(next);
 				return;
 			}
-			if (closeFinished()) {
-				quietSince = System.currentTimeMillis();
+			if (closeFinished())
 				continue;
-			}
-			if (count() != served) {
-				served = count();
-				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 400) {
+			if (running.get() == 0 && shadowMainLooper().isIdle())
 				return;
-			}
 			try {
-				Thread.sleep(20);
+				Thread.sleep(10);
 			} catch (InterruptedException ex) {
 				return;
 			}
@@ -124,10 +136,6 @@ public class Host {
 		if (topClosed && !stack.isEmpty())
 			top().restart().resume();
 		return closed;
-	}
-
-	private int count() {
-		return service == null ? 0 : service.served.get();
 	}
 
 	private ActivityController<? extends Activity> top() {

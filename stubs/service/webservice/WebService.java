@@ -30,7 +30,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -60,8 +59,6 @@ public class WebService {
 	private final Map<String, String> regCodes = new HashMap<>();
 	private final Map<String, String> linkedCodes = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
-	// Requests served so far; the host waits until it stops moving.
-	public final AtomicInteger served = new AtomicInteger();
 	public final List<String> watchLog = Collections.synchronizedList(new ArrayList<String>());
 
 	public static WebService start(int port, String dataFile, Billing billing) throws Exception {
@@ -122,7 +119,6 @@ public class WebService {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			served.incrementAndGet();
 			exchange.close();
 		}
 	}
