@@ -481,10 +481,11 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 					// getChildAt counts only the grid's visible children, so the saved adapter
 					// position is shifted by the first visible position. For example,
 					// channelPosition 10 with first visible position 8 gives child 2, whose star
-					// is shown.
+					// is shown. A cell off the screen has no child; its row shows the flag when drawn.
 					int pos = Integer.valueOf(GlobalVar.getInstance().channelPosition) - gvData.getFirstVisiblePosition();
 					ViewGroup viewGroup = (ViewGroup) gvData.getChildAt(pos);
-					viewGroup.findViewById(R.id.imgStar).setVisibility(View.VISIBLE);
+					if (viewGroup != null)
+						viewGroup.findViewById(R.id.imgStar).setVisibility(View.VISIBLE);
 				} else if (myGallery != null) {
 					// The gallery keeps every item as a child, so the saved position is used
 					// directly as the child index.
@@ -499,7 +500,8 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 				if (gvData != null) {
 					int pos = Integer.valueOf(GlobalVar.getInstance().channelPosition) - gvData.getFirstVisiblePosition();
 					ViewGroup viewGroup = (ViewGroup) gvData.getChildAt(pos);
-					viewGroup.findViewById(R.id.imgStar).setVisibility(View.GONE);
+					if (viewGroup != null)
+						viewGroup.findViewById(R.id.imgStar).setVisibility(View.GONE);
 				} else if (myGallery != null) {
 					View view = myGallery.getChildAt(GlobalVar.getInstance().channelPosition);
 					view.findViewById(R.id.imgStar).setVisibility(View.GONE);
