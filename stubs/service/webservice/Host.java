@@ -138,6 +138,12 @@ public class Host {
 		return closed;
 	}
 
+	// Stops the screen on top, as when the app leaves the screen, so that its timers end with the test.
+	public void close() {
+		if (!stack.isEmpty())
+			top().pause().stop();
+	}
+
 	private ActivityController<? extends Activity> top() {
 		return stack.get(stack.size() - 1);
 	}

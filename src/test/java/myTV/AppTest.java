@@ -65,6 +65,7 @@ public abstract class AppTest {
 
 	@After
 	public void stopService() {
+		host.close();
 		service.stop();
 	}
 }
