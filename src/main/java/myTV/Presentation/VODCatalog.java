@@ -189,9 +189,10 @@ public class VODCatalog extends BaseActivity {
 			 {
 				 if(Response != null)
 				 { 
-					 // This only caches the data. The Weekly recap button opens its dialog
-					 // directly, without a request.
+					 // As for genres and countries, the dialog opens once the recap is cached.
 					 MyTV.array_WeeklyRecap = new RequestParser().GetPosterArrayWithChild(Response, "poster",PosterType.channel, PosterType.episode);
+					 
+					 showVODCatallogDialog(WeeklyRecap);
 				 }
 			 }
 			 else if(Action.equals("GetVODCountries"))
@@ -264,8 +265,8 @@ public class VODCatalog extends BaseActivity {
 		
 	private void BindButtons()
 	{
-		// Genres and countries are fetched on the first click and cached in MyTV. The dialog is
-		// then opened from HandleResponse, and later clicks open it at once.
+		// Genres, countries and the weekly recap are fetched on the first click and cached in
+		// MyTV. The dialog is then opened from HandleResponse, and later clicks open it at once.
 		btnGenre.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -281,7 +282,8 @@ public class VODCatalog extends BaseActivity {
 			@Override
 			public void onClick(View v) 
 			{
-				showVODCatallogDialog(WeeklyRecap);
+				if(MyTV.array_WeeklyRecap == null) { new Request().GetWeeklyRecap();} 
+				else{showVODCatallogDialog(WeeklyRecap);}
 			}
 		});
 		
