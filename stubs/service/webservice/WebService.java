@@ -260,8 +260,11 @@ public class WebService {
 			return result(sb.toString());
 		}
 		case "isvodpurchased": {
-			boolean purchased = episodePurchased(member, find("episode", "id", q.get("EpisodeId")));
-			return result(x("status", "success") + x("IsVODPurchased", purchased ? 1 : 0)
+			Element e = find("episode", "id", q.get("EpisodeId"));
+			boolean purchased = episodePurchased(member, e);
+			// A free episode is the member's as well: the app asks CanPlayEpisode only for those it owns.
+			boolean owned = purchased || (e != null && Double.parseDouble(a(e, "Price")) == 0);
+			return result(x("status", "success") + x("IsVODPurchased", owned ? 1 : 0)
 					+ x("ExpiryDate", purchased ? "2027-12-31" : ""));
 		}
 		case "canplayepisode":

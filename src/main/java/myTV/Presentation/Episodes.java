@@ -221,7 +221,7 @@ public class Episodes extends BaseActivity
     private void ManageActions(Boolean IsVODPurchased, String ExpiryDate)
     {
     	//purchased - buy is hidden, play availability is checked
-    	if (IsVODPurchased && ((GlobalVar.getInstance().IsPhone() || GlobalVar.getInstance().IsTablet()) && GlobalVar.getInstance().IsLoggedIn()))
+    	if (IsVODPurchased)
     	{
     		btnBuy.setVisibility(View.GONE);
     		txtEpisodePrice.setVisibility(View.GONE);
