@@ -48,14 +48,14 @@ public class MyVODTest extends AppTest {
 	}
 
 	@Test
-	public void aPaidEpisodePlaysAndIsListed() throws Exception {
+	public void paidEpisodeAndProgramPlayAndAreListed() throws Exception {
 		startService(new Billing() {
 			public boolean hasSubscription(String memberId) {
 				return false;
 			}
 
 			public boolean isPurchased(String memberId, String kind, String id) {
-				return "1".equals(memberId) && "episode".equals(kind) && "5".equals(id);
+				return "1".equals(memberId) && ("episode".equals(kind) && "5".equals(id) || "program".equals(kind) && "2".equals(id));
 			}
 
 			public boolean buy(String memberId, String billingId, String kind, String id) {
@@ -69,7 +69,12 @@ public class MyVODTest extends AppTest {
 		assertEquals(View.VISIBLE, host.find(R.id.btnPlay).getVisibility());
 		assertEquals(View.GONE, host.find(R.id.btnBuy).getVisibility());
 		assertTrue(host.texts().contains("Expires on: 2027-12-31"));
+		host.start(new Intent(RuntimeEnvironment.getApplication(), Programs.class).putExtra("ProgramId", "2"));
+		assertEquals(View.VISIBLE, host.find(R.id.btnPlay).getVisibility());
+		assertEquals(View.GONE, host.find(R.id.txtProgramPrice).getVisibility());
+		assertTrue(host.texts().contains("Expires on: 2027-12-31"));
 		host.click(R.id.btnmyVOD);
+		assertTrue(host.texts().containsAll(Arrays.asList("My VOD - Programs", "The Long Road")));
 		host.click(R.id.btnEpisodes);
 		assertTrue(host.texts().containsAll(Arrays.asList("My VOD - Episodes", "Monday")));
 	}
