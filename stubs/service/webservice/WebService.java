@@ -449,7 +449,7 @@ public class WebService {
 		String linked = links.get(serial);
 		if (linked != null && !linked.equals(member))
 			return loginStatus(9, "This device is linked to another account.");
-		if (member.equals(linked) && loggedIn.contains(serial))
+		if (loggedIn.contains(serial))
 			return loginStatus(3, "You are already logged in on this device.");
 		List<Element> primaries = new ArrayList<>();
 		for (Element d : all("device"))
