@@ -61,7 +61,6 @@ public class OnlineRegister extends BaseActivity {
 			BindButtons();
 			// The first code is requested at once, and btnNewCode asks for a fresh one.
 			new Request().PreRegistration();
-			BindTimer();			
 			BindDynamicValues();
 			
 			MyTV.LogInformation("OnlineRegister...onCreate");			 
