@@ -95,11 +95,23 @@ public class FragmentFooter extends Fragment
 	    Configuration conf = res.getConfiguration();
 	    String LanguageCode = conf.locale.getLanguage();
 
-	    // Portuguese selects position 1 and every other language selects 0, which relies on the
-	    // spinner entries being in that order.
+	    // Each language selects its position in LanguageItemSelectionListener's order, which the
+	    // spinner entries follow.
 	    if( LanguageCode.toLowerCase().equals("pt") )
 		{
 			spnLanguage.setSelection(1);
+		}
+	    else if( LanguageCode.toLowerCase().equals("ar") )
+		{
+			spnLanguage.setSelection(2);
+		}
+	    else if( LanguageCode.toLowerCase().equals("fr") )
+		{
+			spnLanguage.setSelection(3);
+		}
+	    else if( LanguageCode.toLowerCase().equals("es") )
+		{
+			spnLanguage.setSelection(4);
 		}
 	    else
 		{

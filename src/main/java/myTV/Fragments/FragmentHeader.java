@@ -661,8 +661,8 @@ public class FragmentHeader extends Fragment {
 		
 		if(spnLanguage != null)
 		{
-		// Spinner entry order is assumed: index 1 is Portuguese and index 0 is every other
-		// language. For example, "pt" selects 1 and "en" selects 0.
+		// Spinner entries are in LanguageItemSelectionListener's order. For example, "pt" selects 1
+		// and "en" selects 0.
 		Resources res = GlobalVar.getInstance().GetCurrentActivity().getResources();
 		Configuration conf = res.getConfiguration();
 		String LanguageCode = conf.locale.getLanguage();
@@ -670,6 +670,18 @@ public class FragmentHeader extends Fragment {
 		if(LanguageCode.toLowerCase().equals("pt"))
 		{
 			spnLanguage.setSelection(1);
+		}
+		else if(LanguageCode.toLowerCase().equals("ar"))
+		{
+			spnLanguage.setSelection(2);
+		}
+		else if(LanguageCode.toLowerCase().equals("fr"))
+		{
+			spnLanguage.setSelection(3);
+		}
+		else if(LanguageCode.toLowerCase().equals("es"))
+		{
+			spnLanguage.setSelection(4);
 		}
 		else
 		{

@@ -301,10 +301,16 @@ public class Settings extends BaseActivity {
 		// Preselect the spinner entry matching the current locale language.
 		Configuration conf = res.getConfiguration();
 		String LanguageCode = conf.locale.getLanguage();
-		// This relies on the spinner entries being ordered with Portuguese at index 1 and every
-		// other language at index 0. The locale is read from GlobalVar's current activity.
+		// The spinner entries are in LanguageItemSelectionListener's order. The locale is read from
+		// GlobalVar's current activity.
 		if (LanguageCode.toLowerCase().equals("pt")) {
 			spnLanguage.setSelection(1);
+		} else if (LanguageCode.toLowerCase().equals("ar")) {
+			spnLanguage.setSelection(2);
+		} else if (LanguageCode.toLowerCase().equals("fr")) {
+			spnLanguage.setSelection(3);
+		} else if (LanguageCode.toLowerCase().equals("es")) {
+			spnLanguage.setSelection(4);
 		} else {
 			spnLanguage.setSelection(0);
 		}
