@@ -458,7 +458,6 @@ public class FragmentHeader extends Fragment {
 						if(!btnLogin.isFocused()){startActivity(intent);}
 					}
 				
-				 // After Login no header button keeps focus.
 				 buttonType = ButtonType.None;
 				break;
 				
@@ -472,7 +471,6 @@ public class FragmentHeader extends Fragment {
 					MyTV.LogInformation("FragmentHeader...onClick...btnInfo...2");
 					fragmentInfo.show(fragmentManager, "Fragment_Info");
 					MyTV.LogInformation("FragmentHeader...onClick...btnInfo...end");
-					// The info dialog leaves the header focused on Home.
 					buttonType = ButtonType.Home;
 					
 				    break;
@@ -633,9 +631,6 @@ public class FragmentHeader extends Fragment {
 				default:
 					break;
 				}
-				
-				// Focus is set again from the buttonType chosen above.
-				SetFocus();
 				
 			}
 			catch (Exception ex)

@@ -63,7 +63,7 @@ public class PackageListing extends BaseActivity
             super.onCreate(savedInstanceState);
             setContentView(R.layout.packagelisting);            
             fragmentHeader = new FragmentHeader();                
-            AddHeader(fragmentHeader,FragmentHeader.ButtonType.Home);                                        
+            AddHeader(fragmentHeader,FragmentHeader.ButtonType.None);                                        
             BindLayout(); 
                       
             BindButtons();    

@@ -55,7 +55,7 @@ public class Settings extends BaseActivity {
 			setContentView(R.layout.settings);
 			_Context = this;
 			fragmentHeader = new FragmentHeader();
-			AddHeader(fragmentHeader, FragmentHeader.ButtonType.Live);
+			AddHeader(fragmentHeader, FragmentHeader.ButtonType.None);
 			BindLayout();
 			BindButtons();
 			BindLanguage();
