@@ -60,6 +60,8 @@ public class WebService {
 	private final Map<String, String> linkedCodes = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
 	public final List<String> watchLog = Collections.synchronizedList(new ArrayList<String>());
+	// The parameters of every request, in the order they came.
+	public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	public static WebService start(int port, String dataFile, Billing billing) throws Exception {
 		return new WebService(port, dataFile, billing);
@@ -134,6 +136,7 @@ public class WebService {
 	}
 
 	synchronized String answer(Map<String, String> q) throws Exception {
+		requests.add(q);
 		String action = q.getOrDefault("action", "").toLowerCase(Locale.ROOT);
 		String serial = q.getOrDefault("deviceid", "");
 		String type = q.getOrDefault("deviceTypeid", "");
