@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import myTV.Presentation.Main;
 public class Host {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	// Intents for other apps (mail, dialer, store), which Android hands to them.
+	public final List<Intent> outside = new ArrayList<>();
 	// AsyncTasks run one at a time in the order they are started, as on Android; counted so that
 	// settle() knows when their replies are in.
 	private final AtomicInteger running = new AtomicInteger();
@@ -106,6 +109,10 @@ public class Host {
 		while (System.currentTimeMillis() < deadline) {
 			ShadowLooper.idleMainLooper();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() == null) {
+				outside.add(next);
+				continue;
+			}
 			if (next != null) {
 				start(next);
 				return;
@@ -171,8 +178,10 @@ public class Host {
 		return current().findViewById(id);
 	}
 
+	// The Back key, as the device sends it.
 	public void back() {
-		current().onBackPressed();
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

@@ -2,12 +2,9 @@ package myTV.Presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 
 import myTV.AppTest;
 import myTV.Objects.PlayerInformation;
@@ -56,12 +52,6 @@ abstract class ChannelSteps extends AppTest {
 		return cell.findViewById(R.id.imgStar).getVisibility() == View.VISIBLE;
 	}
 
-	void pressBack() {
-		host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.settle();
-	}
-
 	void dismissDialogs() {
 		for (Dialog dialog : host.shownDialogs())
 			dialog.dismiss();
@@ -87,9 +77,5 @@ abstract class ChannelSteps extends AppTest {
 		assertEquals(Integer.parseInt(channelId), MyTV.playerInformation.RequestedChannelId);
 		assertEquals(PlayerInformation.ContentType.Live, MyTV.playerInformation.contentType);
 		host.back();
-	}
-
-	Intent nextOutsideIntent() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

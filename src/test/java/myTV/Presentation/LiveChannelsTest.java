@@ -55,8 +55,8 @@ public class LiveChannelsTest extends ChannelSteps {
 		assertFalse(starShown(channels.getChildAt(0)));
 		assertEquals(Arrays.asList("Docu World"), titles(grid(R.id.fragmentmyChannels)));
 
-		host.find(R.id.btnMailtoFriend).performClick();
-		Intent mail = nextOutsideIntent();
+		host.click(R.id.btnMailtoFriend);
+		Intent mail = host.outside.get(0);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("message/rfc822", mail.getType());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Movie Max"));
@@ -75,10 +75,10 @@ public class LiveChannelsTest extends ChannelSteps {
 		ViewSwitcher switcher = (ViewSwitcher) host.find(R.id.viewswitcher);
 		assertEquals(1, switcher.getDisplayedChild());
 		assertEquals(Arrays.asList("Movie Max", "Music Hits", "Cooking TV"), titles(grid(R.id.fragmentCategoryChannels)));
-		pressBack();
+		host.back();
 		assertEquals(0, switcher.getDisplayedChild());
 		assertTrue(categories.isShown());
-		pressBack();
+		host.back();
 		assertTrue(grid(R.id.fragmentChannels).isShown());
 		assertEquals(LiveChannels.class, host.current().getClass());
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -59,9 +58,7 @@ public class ProgramsTest extends AppTest {
 		host.click(R.id.btnViewEpisodes);
 		assertEquals(View.VISIBLE, host.find(R.id.EpisodesLayout).getVisibility());
 		assertTrue(host.texts().containsAll(Arrays.asList("Pilot", "Night Shift")));
-		host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.settle();
+		host.back();
 		assertEquals(Programs.class, host.current().getClass());
 		assertEquals(View.VISIBLE, host.find(R.id.detailsLayout).getVisibility());
 	}

@@ -3,12 +3,10 @@ package myTV.Presentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -17,8 +15,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import myTV.AppTest;
 import peldeNor.Android.R;
@@ -43,8 +39,7 @@ public class SettingsTest extends AppTest {
 		for (String value : new String[] { "Alice", "Martin", "alice@mytv.example", "12 Elm Street", "15550112" })
 			assertTrue(value, texts.contains(value));
 		assertFalse(host.find(R.id.btnAbout).isShown());
-		settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.settle();
+		host.back();
 		assertEquals(settings, host.current());
 		assertTrue(host.find(R.id.btnAbout).isShown());
 		assertFalse(host.texts().contains("alice@mytv.example"));
@@ -116,8 +111,8 @@ public class SettingsTest extends AppTest {
 		assertTrue(texts.contains("15550100"));
 		assertTrue(texts.contains("support@mytv.example"));
 		assertTrue(texts.contains("http://support.mytv.example"));
-		host.find(R.id.txtCompanyPhoneNumber).performClick();
-		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		host.click(R.id.txtCompanyPhoneNumber);
+		Intent call = host.outside.get(0);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+15550100", call.getDataString());
 	}
@@ -129,8 +124,8 @@ public class SettingsTest extends AppTest {
 		assertTrue(host.texts().contains("If you enjoy myTV, please take a moment to rate it."));
 		AlertDialog dialog = (AlertDialog) host.shownDialogs().get(0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		host.settle();
+		Intent store = host.outside.get(0);
 		assertEquals("market://details?id=peldeNor.Android", store.getDataString());
 	}
 }
