@@ -1,7 +1,11 @@
 package myTV;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,20 @@ public abstract class AppTest {
 		if (service != null)
 			service.stop();
 		service = WebService.start(0, WebService.DATA_FILE, billing);
+		host = new Host(service);
+	}
+
+	protected static String data() throws Exception {
+		return new String(Files.readAllBytes(Paths.get(WebService.DATA_FILE)), StandardCharsets.UTF_8);
+	}
+
+	// Starts (again) the replacement, unpaid, on a copy of the data with other contents.
+	protected void serve(String data) throws Exception {
+		File file = File.createTempFile("data", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+		service.stop();
+		service = WebService.start(0, file.getPath(), Billing.UNPAID);
 		host = new Host(service);
 	}
 

@@ -46,7 +46,7 @@ public class AsyncCall extends AsyncTask<List<String>, Integer, List<String>> {
 
 		} catch (Exception e) {
 			MyTV.LogException(e);
-			ResultList.add(e.getCause().toString());
+			ResultList.add(String.valueOf(e.getCause()));
 		}
 
 		return ResultList;

@@ -74,10 +74,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		boolean handled = super.onKeyDown(keyCode, event);
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_INFO:
+			handled = true;
 			try {
 				FragmentManager fm = GlobalVar.getInstance()
 						.GetCurrentActivity().getSupportFragmentManager();
@@ -89,8 +90,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		}
 
-		// Returns true for every key, so each key counts as handled here even after super runs.
-		return true;
+		// Info is handled here; other keys only when super handles them, so the window's default
+		// handling (volume and the like) still runs.
+		return handled;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package myTV.Framework;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -109,7 +110,7 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 			MyTV.LogException(e);
 			// On failure the list has one entry, so results.get(1) in onPostExecute throws into
 			// its catch.
-			ResultList.add(e.getCause().toString());
+			ResultList.add(String.valueOf(e.getCause()));
 		}
 
 		return ResultList;
@@ -135,12 +136,12 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 					+ (int) (new Date().getTime() - this.AsyncCallStartDate
 							.getTime()));
 			
-			if (ShowDialog) {
-				dialog.cancel();
-			}
-			
 		} catch (Exception ex) {
 			MyTV.LogException(ex);
+		} finally {
+			if (ShowDialog && dialog != null) {
+				dialog.cancel();
+			}
 		}
 
 	}
@@ -201,6 +202,7 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 			HttpResponse response = httpClient.execute(httpGet, localContext);
 
 			text = getASCIIContentFromEntity(response);
+			httpClient.getConnectionManager().shutdown();
 
 			// Every '&' is stripped from the body before it is returned.
 			text = text.replace("&", "");
@@ -226,7 +228,7 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 			in = new GZIPInputStream(in);
 		}
 
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int n = 1;
 
 		while (n > 0) {
@@ -234,10 +236,12 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 			n = in.read(b);
 
 			if (n > 0) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
 
 		}
+		in.close();
+		// Decoded once, so a character split between two reads stays whole.
 		return out.toString();
 
 	}
@@ -301,14 +305,15 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 	}
 
 	/**
-	 * Calendar.MONTH counts from 0, so the first month prints as 00. The year keeps its last two
-	 * digits. For example, the 5th of the third month at 14:07:09 gives "02/05/yy~~14:07:09".
+	 * Calendar.MONTH counts from 0, so one is added and the first month prints as 01. The year keeps
+	 * its last two digits. For example, the 5th of the third month at 14:07:09 gives
+	 * "03/05/yy~~14:07:09".
 	 */
 	private static String GetDeviceTime() {
 
 		Calendar c = Calendar.getInstance();
 
-		String strMonth = String.format("%02d", c.get(Calendar.MONTH));
+		String strMonth = String.format("%02d", c.get(Calendar.MONTH) + 1);
 		String strday = String.format("%02d", c.get(Calendar.DAY_OF_MONTH));
 		String strYear = String.valueOf(c.get(Calendar.YEAR)).substring(2);
 		String strHour = String.format("%02d", c.get(Calendar.HOUR_OF_DAY));

@@ -201,6 +201,7 @@ public class Common {
 			n =  in.read(b);
 			if (n>0) out.append(new String(b, 0, n));
 			}
+			in.close();
 			return out.toString();
 		}
 		catch (Exception ex)

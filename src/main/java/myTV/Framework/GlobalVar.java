@@ -220,9 +220,11 @@ public class GlobalVar {
 	}
 	public void BackPressed()
 	{
+		if (BaseActivityStack == null || BaseActivityStack.isEmpty())
+			return;
 		int stackSize = BaseActivityStack.size();
 		BaseActivityStack.remove(stackSize -1);
-		CurrentActivity = BaseActivityStack.get(stackSize - 2);
+		CurrentActivity = stackSize > 1 ? BaseActivityStack.get(stackSize - 2) : null;
 	}
 	
 	public String getTAG()

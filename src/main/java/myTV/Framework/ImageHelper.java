@@ -145,7 +145,7 @@ public class ImageHelper extends AsyncTask<String, Integer, Drawable> {
 	            Resources res = GlobalVar.getInstance().GetCurrentActivity().getResources();
 	            img = new BitmapDrawable(res, bitmap); 
 	            //store in cache
-	            if (img != null)
+	            if (bitmap != null)
 	            {
 	            	MyTV.drawableMap.put(URL, img);
 	            }

@@ -383,13 +383,13 @@ public class Request {
 		baseurlString += "?action=" + GetEpisodes;
 		baseurlString += "&deviceid=" + GlobalVar.getInstance().GetDeviceId();
 		baseurlString += "&deviceTypeid=" + GlobalVar.getInstance().GetDeviceTypeId();
-		if (ProgramId != "")
+		if (!"".equals(ProgramId))
 			baseurlString += "&ProgramId=" + ProgramId;
-		if (ProgramTypeId != "")
+		if (!"".equals(ProgramTypeId))
 			baseurlString += "&ProgramTypeId=" + ProgramTypeId;
-		if (EpisodeTitle != "")
+		if (!"".equals(EpisodeTitle))
 			baseurlString += "&EpisodeTitle=" + encodeParam(EpisodeTitle);
-		if (EpisodeId != "")
+		if (!"".equals(EpisodeId))
 			baseurlString += "&Id=" + EpisodeId;
 		
 		new Common().CallWebservice(baseurlString, getMethodName(2));
@@ -682,7 +682,7 @@ public class Request {
 			baseurlString += "&hasstarterpackage=" + (HasStarterpackage ? "True" : "False");
 		
 		baseurlString += "&BouquetId=" + BouquetId;
-		if(VODPackageId!="")
+		if(!"".equals(VODPackageId))
 			baseurlString += "&VODPackageId=" + VODPackageId;
 		
 		new Common().CallWebservice(baseurlString, getMethodName(2));
@@ -977,23 +977,23 @@ public class Request {
 		baseurlString += "?action=" + SavePersonalInfo;
 		baseurlString += "&deviceid=" + GlobalVar.getInstance().GetDeviceId();
 		baseurlString += "&deviceTypeid=" + GlobalVar.getInstance().GetDeviceTypeId();
-		baseurlString += "&\tMemberId\t=" + MemberId;
-		baseurlString += "&firstName \t=" + encodeParam(FirstName);
-		baseurlString += "&lastName\t=" + encodeParam(LastName);
-		baseurlString += "&address \t=" + encodeParam(Address);
-		baseurlString += "&city\t=" + encodeParam(City);
-		baseurlString += "&zipCode \t=" + encodeParam(ZipCode);
-		baseurlString += "&country\t=" + encodeParam(Country);
-		baseurlString += "&state \t=" + encodeParam(State);
-		baseurlString += "&phoneNumber\t=" + encodeParam(PhoneNumber);
-		baseurlString += "&email \t=" + encodeParam(Email);
-		baseurlString += "&gender\t=" + encodeParam(Gender);
-		baseurlString += "&profession \t=" + encodeParam(Profession);
-		baseurlString += "&nationality\t=" + encodeParam(Nationality);
-		baseurlString += "&timeZone \t=" + encodeParam(TimeZone);
-		baseurlString += "&notificationEmail \t=" + encodeParam(Email);
-		baseurlString += "&birthday\t=" + encodeParam(Birthday);
-		baseurlString += "&genrelist\t=" + encodeParam(GenreList);
+		baseurlString += "&MemberId=" + MemberId;
+		baseurlString += "&firstName=" + encodeParam(FirstName);
+		baseurlString += "&lastName=" + encodeParam(LastName);
+		baseurlString += "&address=" + encodeParam(Address);
+		baseurlString += "&city=" + encodeParam(City);
+		baseurlString += "&zipCode=" + encodeParam(ZipCode);
+		baseurlString += "&country=" + encodeParam(Country);
+		baseurlString += "&state=" + encodeParam(State);
+		baseurlString += "&phoneNumber=" + encodeParam(PhoneNumber);
+		baseurlString += "&email=" + encodeParam(Email);
+		baseurlString += "&gender=" + encodeParam(Gender);
+		baseurlString += "&profession=" + encodeParam(Profession);
+		baseurlString += "&nationality=" + encodeParam(Nationality);
+		baseurlString += "&timeZone=" + encodeParam(TimeZone);
+		baseurlString += "&notificationEmail=" + encodeParam(Email);
+		baseurlString += "&birthday=" + encodeParam(Birthday);
+		baseurlString += "&genrelist=" + encodeParam(GenreList);
 		
 		new Common().CallWebservice(baseurlString, getMethodName(2), true);
 		
@@ -1534,7 +1534,7 @@ public class Request {
 		
 		new Common().CallWebservice(baseurlString, getMethodName(2), true);
 		
-		MyTV.LogInformation("Request...EmailRegistrationInfo..." + baseurlString);
+		MyTV.LogInformation("Request...EmailRegistrationInfo...");
 	}
 
 	public void SignUpByFB(String FirstName, String LastName, String FBID, String Birthday, String Email,

@@ -332,8 +332,8 @@ public class RequestParser {
 				 Element el=(Element)nodeList.item(i);
 				 MyTV.LogInformation("Element"+i);
 				 // Only the first child node's text is taken as the channel ID, so the ID must be
-				 // the first thing inside each channel element.
-				 String Id=el.getFirstChild().getTextContent();
+				 // the first thing inside each channel element. An empty element is skipped.
+				 String Id=el.getFirstChild() == null ? "" : el.getFirstChild().getTextContent();
 				 if(Id!=null && !Id.equalsIgnoreCase("")){
 					  
 					 // look the channel up among the already loaded channels

@@ -13,18 +13,12 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 import android.widget.ViewSwitcher;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
 
 import peldeNor.Android.R;
-import webservice.Billing;
 import webservice.Host;
-import webservice.WebService;
 
 public class LiveChannelsTest extends ChannelSteps {
 
@@ -155,19 +149,24 @@ public class LiveChannelsTest extends ChannelSteps {
 	}
 
 	@Test
+	public void longDescriptionInThreeByteCharactersShowsWhole() throws Exception {
+		// 15000 bytes: a character falls across each boundary between the reads of the reply.
+		String description = "\u20ac".repeat(5000);
+		serve(data().replace("Blockbusters every night.", description));
+		Host.device("phone", "PHONE-DAN");
+		host.launch();
+		tap(grid(R.id.fragmentChannels), 0);
+		assertEquals(description, text(R.id.txtDescription));
+	}
+
+	@Test
 	public void tvPagesThroughTheChannels() throws Exception {
 		// Seventeen channels: one more than a page of 4 by 4.
-		String data = new String(Files.readAllBytes(Paths.get(WebService.DATA_FILE)), StandardCharsets.UTF_8);
 		StringBuilder more = new StringBuilder();
 		for (int id = 9; id <= 17; id++)
 			more.append("<channel Id=\"" + id + "\" Name=\"Extra " + id + "\" logo=\"ch-extra\" Priority=\"" + id
 					+ "\" StartDate=\"2024-01-01\" IsValidDate=\"1\" type=\"live\" />");
-		File file = File.createTempFile("data", ".xml");
-		file.deleteOnExit();
-		Files.write(file.toPath(), data.replaceFirst("<category ", more + "<category ").getBytes(StandardCharsets.UTF_8));
-		service.stop();
-		service = WebService.start(0, file.getPath(), Billing.UNPAID);
-		host = new Host(service);
+		serve(data().replaceFirst("<category ", more + "<category "));
 
 		Host.device("tv", null);
 		host.launch();

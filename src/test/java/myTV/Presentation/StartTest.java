@@ -1,6 +1,7 @@
 package myTV.Presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -47,10 +48,12 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void deviceOutsideTheServiceAreaIsTurnedAway() {
+	public void deviceOutsideTheServiceAreaIsTurnedAwayAndBackClosesTheApp() {
 		Host.device("tv", "TV-ABROAD");
 		host.launch();
 		assertTrue(host.texts().contains("Sorry our service is not available yet in your country!"));
+		host.back();
+		assertNull(host.current());
 	}
 
 	@Test
