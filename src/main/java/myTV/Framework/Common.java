@@ -1,6 +1,7 @@
 package myTV.Framework;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -194,12 +195,12 @@ public class Common {
 		try
 		{
 			InputStream in = entity.getContent();
-			StringBuffer out = new StringBuffer();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int n = 1;
 			while (n>0) {
 			byte[] b = new byte[4096];
 			n =  in.read(b);
-			if (n>0) out.append(new String(b, 0, n));
+			if (n>0) out.write(b, 0, n);
 			}
 			in.close();
 			return out.toString();
