@@ -110,8 +110,8 @@ public class FragmentData extends Fragment {
 	DataType dataType=DataType.Episode;
 	PosterAdapter.HolderType PosterType=HolderType.Episode;
 	/**
-	 * Column width in dp. On Google TV onCreateView overwrites it with the pixel value, so after
-	 * that it no longer holds dp.
+	 * Column width in dp. On Google TV onCreateView sets the grid's column width to its pixel
+	 * value.
 	 */
 	int size=50;
 	/**
@@ -274,9 +274,9 @@ public class FragmentData extends Fragment {
 					Resources r = getActivity().getResources();
 					// Converts the dp width to pixels for this screen. For example, 50 dp at
 					// density 2.0 becomes 100 px.
-					size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());  
+					int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());  
 					gvData = (GridView) view.findViewById(R.id.gvData);
-					gvData.setColumnWidth(size);
+					gvData.setColumnWidth(width);
 				}				
 			}	
 			
@@ -914,9 +914,9 @@ public class FragmentData extends Fragment {
 						@Override
 						public boolean onLongClick(View v) {
 							ItemLongClick(v);
-							// Returning false leaves the long press unconsumed, so the click
-							// listener also runs when the finger lifts.
-							return false;
+							// Returning true consumes the long press, so the click listener
+							// does not also run when the finger lifts.
+							return true;
 						}
 					});
 					myGallery.addView(view);									

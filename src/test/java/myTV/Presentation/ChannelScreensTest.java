@@ -81,6 +81,9 @@ public class ChannelScreensTest extends ChannelSteps {
 		row.getChildAt(2).performClick();
 		host.settle();
 		assertMessage(R.string.InvalidChannel, " 2027-03-01");
+		// A long press is consumed: the lifted finger does not also play.
+		hold(row.getChildAt(0));
+		assertEquals(HomePage.class, host.current().getClass());
 		row.getChildAt(0).performClick();
 		host.settle();
 		assertPlaying("3");

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import android.widget.ViewSwitcher;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import peldeNor.Android.R;
 import webservice.Host;
@@ -198,6 +202,20 @@ public class LiveChannelsTest extends ChannelSteps {
 		assertFalse(starShown(channels.getChildAt(0)));
 		longPress(channels, 0);
 		assertTrue(starShown(channels.getChildAt(0)));
+	}
+
+	@Test
+	public void tvGridKeepsItsColumnWidthWhenItsViewIsMadeAgain() {
+		Host.device("tv", "TV-ALICE");
+		RuntimeEnvironment.setQualifiers("+xhdpi");
+		host.launch();
+		host.click(R.id.btnLiveTV);
+		FragmentManager fragments = ((FragmentActivity) host.current()).getSupportFragmentManager();
+		Fragment channels = fragments.findFragmentById(R.id.fragmentChannels);
+		assertEquals(100, grid(R.id.fragmentChannels).getRequestedColumnWidth());
+		fragments.beginTransaction().detach(channels).commitNow();
+		fragments.beginTransaction().attach(channels).commitNow();
+		assertEquals(100, grid(R.id.fragmentChannels).getRequestedColumnWidth());
 	}
 
 	@Test
