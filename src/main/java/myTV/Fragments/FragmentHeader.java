@@ -158,7 +158,7 @@ public class FragmentHeader extends Fragment {
 	   
 	   // The greeting and Logout need both a customer and a logged-in device. Otherwise Login
 	   // shows and the greeting is hidden.
-	   if(GlobalVar.getInstance().GetCustomer() != null && GlobalVar.getInstance().deviceInfo.IsLoggedIn)
+	   if(GlobalVar.getInstance().GetCustomer() != null && GlobalVar.getInstance().IsLoggedIn())
 	   {
 		   if(txtHeader != null)
 		   {

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import myTV.AppTest;
+import myTV.Framework.GlobalVar;
 import myTV.Presentation.HomePage;
 import myTV.Presentation.LiveChannels;
 import myTV.Presentation.MyVOD;
@@ -164,6 +167,17 @@ public class NavigationTest extends AppTest {
 		shadowOf(host.current()).clickMenuItem(R.id.action_settings);
 		host.settle();
 		assertTrue(host.shownDialogs().isEmpty());
+	}
+
+	@Test
+	public void headerWorksForAStoredCustomerWithoutDeviceInformation() {
+		Host.device("phone", "PHONE-ALICE");
+		host.launch();
+		GlobalVar.getInstance().deviceInfo = null;
+		host.start(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
+		assertTrue(host.find(R.id.btnLogin).isShown());
+		host.click(R.id.btnLiveTV);
+		assertEquals(LiveChannels.class, host.current().getClass());
 	}
 
 	private String text(int id) {
