@@ -88,7 +88,7 @@ public class FragmentCategories extends Fragment
 
     private void AddCategoriesFragment()
     {
-   	 	FragmentManager fragmentManager = getFragmentManager();
+   	 	FragmentManager fragmentManager = getChildFragmentManager();
 	 	FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 	 	
 	 	fragmentCategories = new FragmentData();
@@ -103,7 +103,7 @@ public class FragmentCategories extends Fragment
 	 	fragmentCategories.Message = "";
 	 	// commit only schedules the add, so the child may not be attached yet when onCreateView
 	 	// returns.
-	 	fragmentTransaction.add(R.id.fragmentCategories, fragmentCategories);
+	 	fragmentTransaction.replace(R.id.fragmentCategories, fragmentCategories);
 	    fragmentTransaction.commit();		        	
    	}
 	    
@@ -113,7 +113,7 @@ public class FragmentCategories extends Fragment
      */
     private void AddCategorychannelsFragment()
     {
-   	 	FragmentManager fragmentManager = getFragmentManager();
+   	 	FragmentManager fragmentManager = getChildFragmentManager();
 	 	FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 	 	
 	 	fragmentCategoryChannels = new FragmentData();
@@ -124,7 +124,7 @@ public class FragmentCategories extends Fragment
 	 	fragmentCategoryChannels.IsMainLevel = true;
 	 	fragmentCategoryChannels.ShowMessage = ( GlobalVar.getInstance().IsPhone() ) ? false : true;
 	 	fragmentCategoryChannels.Message = "";
-	 	fragmentTransaction.add(R.id.fragmentCategoryChannels, fragmentCategoryChannels);
+	 	fragmentTransaction.replace(R.id.fragmentCategoryChannels, fragmentCategoryChannels);
 	    fragmentTransaction.commit();		        	
    	}
 

@@ -60,9 +60,9 @@ public class FragmentLiveChannels extends Fragment {
 	
 	private void AddChannelFragment()
 	{
-		// Uses the activity's manager, not the child manager, to place FragmentData into
-		// R.id.fragmentChannels.
-		FragmentManager fragmentManager = getFragmentManager();
+		// Uses the child manager, so FragmentData goes into this view's R.id.fragmentChannels and
+		// replaces the one an earlier view of this fragment held.
+		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();		
 		// Kept in a field so Bind can feed it data. commit() runs later, but the reference is
@@ -76,7 +76,7 @@ public class FragmentLiveChannels extends Fragment {
 		fragmentChannel.ShowMessage = !GlobalVar.getInstance().IsPhone();
 		fragmentChannel.Message = GlobalVar.getInstance().IsTablet() ? getString(R.string.AddChannelMessageForTablet) : getString(R.string.AddChannelMessage);
 		
-		fragmentTransaction.add(R.id.fragmentChannels, fragmentChannel);
+		fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannel);
 		fragmentTransaction.commit();
 	}
 	

@@ -154,11 +154,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		headerFragment.buttonType = buttonType;
 		// The header is always added. The footer and search-intent handling apply only on tablets.
-		fragmentTransaction.add(R.id.subTitlefragment, headerFragment);
+		fragmentTransaction.replace(R.id.subTitlefragment, headerFragment);
 
 		if (GlobalVar.getInstance().IsTablet()) {
 			FragmentFooter fragmentFooter = new FragmentFooter();
-			fragmentTransaction.add(R.id.footerfragment, fragmentFooter);
+			fragmentTransaction.replace(R.id.footerfragment, fragmentFooter);
 
 			Intent intent = getIntent();
 			if (Intent.ACTION_SEARCH.equals(intent.getAction())) {

@@ -104,7 +104,7 @@ public class ChannelsPrograms extends BaseActivity {
         if (GlobalVar.getInstance().IsTablet())
         	fragmentPrograms.IsMultiline = true;
         
-        fragmentTransaction.add(R.id.fragmentPrograms, fragmentPrograms);
+        fragmentTransaction.replace(R.id.fragmentPrograms, fragmentPrograms);
         fragmentTransaction.commit();
 	}
 	

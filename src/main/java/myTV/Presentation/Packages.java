@@ -167,7 +167,7 @@ public class Packages extends BaseActivity
 	    fragmentChannel.IsMainLevel = true;
 	    fragmentChannel.IsMultiline = true;
 	    fragmentChannel.ShowMessage = GlobalVar.getInstance().IsPhone()?false:true;                			
-	    fragmentTransaction.add(R.id.fragmentChannels, fragmentChannel);
+	    fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannel);
 	    fragmentTransaction.commit();				        
     }   
     /**
@@ -187,7 +187,7 @@ public class Packages extends BaseActivity
 	    fragmentPrograms.IsMainLevel = true;
 	    fragmentPrograms.IsMultiline = true;	    	  
 	    fragmentPrograms.ShowMessage = GlobalVar.getInstance().IsPhone()?false:true;                	                		
-	    fragmentTransaction.add(R.id.fragmentPrograms, fragmentPrograms);
+	    fragmentTransaction.replace(R.id.fragmentPrograms, fragmentPrograms);
 	    fragmentTransaction.commit();		                          
     }
     /**
@@ -207,7 +207,7 @@ public class Packages extends BaseActivity
 	    fragmentEpisodes.IsMainLevel = true;
 	    fragmentEpisodes.IsMultiline = true;
 	    fragmentEpisodes.ShowMessage = GlobalVar.getInstance().IsPhone()?false:true;
-	    fragmentTransaction.add(R.id.fragmentEpisodes, fragmentEpisodes);
+	    fragmentTransaction.replace(R.id.fragmentEpisodes, fragmentEpisodes);
 	    fragmentTransaction.commit();		                          
     }
     /**

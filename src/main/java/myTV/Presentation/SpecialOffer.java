@@ -153,7 +153,7 @@ public class SpecialOffer extends BaseActivity
 		SubscribersFragment.IsMainLevel = false;
 		SubscribersFragment.IsMultiline = false;
 		SubscribersFragment.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentSubscribers, SubscribersFragment);
+		fragmentTransaction.replace(R.id.fragmentSubscribers, SubscribersFragment);
 		fragmentTransaction.commit();
 	}
 	
@@ -168,7 +168,7 @@ public class SpecialOffer extends BaseActivity
 		NonSubscribersFragment.IsMainLevel = false;
 		NonSubscribersFragment.IsMultiline = false;
 		NonSubscribersFragment.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentNonSubscribers, NonSubscribersFragment);
+		fragmentTransaction.replace(R.id.fragmentNonSubscribers, NonSubscribersFragment);
 		fragmentTransaction.commit();
 	}	
 
@@ -183,7 +183,7 @@ public class SpecialOffer extends BaseActivity
 		AlacarteFragment.IsMainLevel = false;
 		AlacarteFragment.IsMultiline = false;
 		AlacarteFragment.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentAlacarte, AlacarteFragment);
+		fragmentTransaction.replace(R.id.fragmentAlacarte, AlacarteFragment);
 		fragmentTransaction.commit();
 	}
 

@@ -225,7 +225,7 @@ public class VODCatalog extends BaseActivity {
          FeaturedFragment.IsMultiline = (GlobalVar.getInstance().IsPhone() == true) ? true : false;
          FeaturedFragment.ShowMessage = (GlobalVar.getInstance().IsPhone() == true) ? false : true;
          
-         fragmentTransaction.add(R.id.fragmentFeatured, FeaturedFragment);
+         fragmentTransaction.replace(R.id.fragmentFeatured, FeaturedFragment);
          fragmentTransaction.commit();
 	 }
 	 
@@ -242,7 +242,7 @@ public class VODCatalog extends BaseActivity {
          NewReleasesFragment.IsMultiline = (GlobalVar.getInstance().IsPhone() == true) ? true : false;
          NewReleasesFragment.ShowMessage = (GlobalVar.getInstance().IsPhone() == true) ? false : true;
          
-         fragmentTransaction.add(R.id.fragmentNewReleases, NewReleasesFragment);
+         fragmentTransaction.replace(R.id.fragmentNewReleases, NewReleasesFragment);
          fragmentTransaction.commit();
 	 }
 	 
@@ -259,7 +259,7 @@ public class VODCatalog extends BaseActivity {
          SearchedProgramsFragment.IsMultiline = (GlobalVar.getInstance().IsPhone() == true) ? true : false;
          SearchedProgramsFragment.ShowMessage = (GlobalVar.getInstance().IsPhone() == true) ? false : true;
          
-         fragmentTransaction.add(R.id.fragmentSearchedPrograms, SearchedProgramsFragment); 
+         fragmentTransaction.replace(R.id.fragmentSearchedPrograms, SearchedProgramsFragment); 
          fragmentTransaction.commit();
 	 }
 		

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -21,6 +22,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import myTV.Fragments.FragmentCategories;
+import myTV.Fragments.FragmentLiveChannels;
 import peldeNor.Android.R;
 import webservice.Host;
 
@@ -216,6 +219,21 @@ public class LiveChannelsTest extends ChannelSteps {
 		fragments.beginTransaction().detach(channels).commitNow();
 		fragments.beginTransaction().attach(channels).commitNow();
 		assertEquals(100, grid(R.id.fragmentChannels).getRequestedColumnWidth());
+	}
+
+	@Test
+	public void liveAndCategoryFragmentsShowEachListOnceWhenRecreated() {
+		Host.device("phone", "PHONE-ALICE");
+		host.launch();
+		host.start(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
+		((FragmentActivity) host.current()).getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new FragmentLiveChannels()).add(android.R.id.content, new FragmentCategories())
+				.commit();
+		host.settle();
+		host.current().recreate();
+		host.settle();
+		for (int list : new int[] { R.id.fragmentChannels, R.id.fragmentCategories, R.id.fragmentCategoryChannels })
+			assertEquals(1, ((ViewGroup) host.find(list)).getChildCount());
 	}
 
 	@Test

@@ -194,6 +194,32 @@ public class PackagesTest extends AppTest {
 	}
 
 	@Test
+	public void recreatedPackageAndHotDealsScreensShowEachSectionOnce() {
+		Host.device("tablet", "TABLET-ALICE");
+		host.launch();
+		host.click(R.id.btnhotdeals);
+		host.current().recreate();
+		host.settle();
+		assertOnce(R.id.subTitlefragment, R.id.footerfragment, R.id.fragmentSubscribers, R.id.fragmentNonSubscribers,
+				R.id.fragmentAlacarte);
+		assertEquals(Arrays.asList("Pick one", "$1.99", "Kids corner", "$0.99"), textsIn(R.id.fragmentAlacarte));
+		host.back();
+		host.click(R.id.btnmenu);
+		host.click(R.id.btnPackages);
+		tap("Premium");
+		host.current().recreate();
+		host.settle();
+		assertOnce(R.id.fragmentChannels, R.id.fragmentPrograms, R.id.fragmentEpisodes);
+		assertTrue(textsIn(R.id.fragmentChannels).containsAll(Arrays.asList("Movie Max", "Travel Now")));
+	}
+
+	// Each container holds one fragment's view.
+	private void assertOnce(int... containers) {
+		for (int id : containers)
+			assertEquals(1, ((ViewGroup) host.find(id)).getChildCount());
+	}
+
+	@Test
 	public void linkedTvWithoutACardIsAskedToSaveOne() {
 		Host.device("tv", "TV-BOB");
 		host.launch();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import java.util.Arrays;
@@ -43,6 +44,16 @@ public class VODCatalogTest extends AppTest {
 		assertTrue(host.shownDialogs().isEmpty());
 		assertEquals(View.VISIBLE, host.find(R.id.fragmentSearchedPrograms).getVisibility());
 		assertTrue(host.texts().containsAll(Arrays.asList("Laugh Out Loud", "Office Hours")));
+	}
+
+	@Test
+	public void recreatedCatalogShowsEachPanelOnce() {
+		openCatalog();
+		host.current().recreate();
+		host.settle();
+		for (int panel : new int[] { R.id.fragmentFeatured, R.id.fragmentNewReleases, R.id.fragmentSearchedPrograms })
+			assertEquals(1, ((ViewGroup) host.find(panel)).getChildCount());
+		assertTrue(host.texts().containsAll(Arrays.asList("City Lights", "Office Hours")));
 	}
 
 	@Test
