@@ -270,7 +270,7 @@ public class FragmentPlayerSlider extends DialogFragment{
 		fragmentChannel.ShowMessage = GlobalVar.getInstance().IsPhone() ? false : true;
 		fragmentChannel.Message = GlobalVar.getInstance().IsTablet() ? getString(R.string.AddChannelMessageForTablet) : getString(R.string.AddChannelMessage);
 		
-		fragmentTransaction.add(R.id.fragmentchannels, fragmentChannel);
+		fragmentTransaction.replace(R.id.fragmentchannels, fragmentChannel);
 		fragmentTransaction.commit();
 	}
 }

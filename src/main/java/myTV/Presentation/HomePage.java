@@ -460,7 +460,7 @@ public class HomePage extends BaseActivity
 		fragmentChannel.NumberOfColumns = Channel_NumberOfColumns;
 		fragmentChannel.NumberOfRows = Channel_NumberOfRows;
 		fragmentChannel.IsMainLevel = true;
-		fragmentTransaction.add(R.id.fragmentChannels, fragmentChannel);
+		fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannel);
 		fragmentTransaction.commit();
 	}
 	private void AddFeaturedFragment()
@@ -472,7 +472,7 @@ public class HomePage extends BaseActivity
 		fragmentFeatured.NumberOfColumns = Featured_NumberOfColumns;
 		fragmentFeatured.NumberOfRows = Featured_NumberOfRows;
 		fragmentFeatured.IsMainLevel = true;
-		fragmentTransaction.add(R.id.fragmentFeatured, fragmentFeatured);
+		fragmentTransaction.replace(R.id.fragmentFeatured, fragmentFeatured);
 		fragmentTransaction.commit();
 	}
 	private void AddNewReleasesFragment()
@@ -484,7 +484,7 @@ public class HomePage extends BaseActivity
 		fragmentNewReleases.NumberOfColumns = NewReleases_NumberOfColumns;
 		fragmentNewReleases.NumberOfRows = NewReleases_NumberOfRows;
 		fragmentNewReleases.IsMainLevel = true;
-		fragmentTransaction.add(R.id.fragmentNewReleases, fragmentNewReleases);
+		fragmentTransaction.replace(R.id.fragmentNewReleases, fragmentNewReleases);
 		fragmentTransaction.commit();
 	}
 	private void AddPackagesFragment()
@@ -497,7 +497,7 @@ public class HomePage extends BaseActivity
 		fragmentPackages.NumberOfRows = Package_NumberOfRows;
 		fragmentPackages.IsMainLevel = true;
 		
-		fragmentTransaction.add(R.id.fragmentPackages, fragmentPackages);
+		fragmentTransaction.replace(R.id.fragmentPackages, fragmentPackages);
 		fragmentTransaction.commit();
 	}
 	private void AddVODPackagesFragment()
@@ -512,7 +512,7 @@ public class HomePage extends BaseActivity
 		// The VOD package row is kept to a single line.
 		fragmentVODPackages.IsMultiline = false;
 		
-		fragmentTransaction.add(R.id.fragmentVODPackages, fragmentVODPackages);
+		fragmentTransaction.replace(R.id.fragmentVODPackages, fragmentVODPackages);
 		fragmentTransaction.commit();
 	}
 	
@@ -527,7 +527,7 @@ public class HomePage extends BaseActivity
 		// BindLayout.
 		fragmentSearchedPrograms.NumberOfRows = SearchedProgram_NumberOfRows;
 		fragmentSearchedPrograms.IsMainLevel = true;
-		fragmentTransaction.add(R.id.fragmentSearchedPrograms, fragmentSearchedPrograms);
+		fragmentTransaction.replace(R.id.fragmentSearchedPrograms, fragmentSearchedPrograms);
 		fragmentTransaction.commit();
 	}
 	

@@ -141,7 +141,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 		    fragmentPlayer.showPlayerSlider = false;
 		    fragmentPlayer.showPreviousNext = false;
 		    fragmentPlayer.showMessage = false;
-		    fragmentTransaction.add(R.id.fragmentPlayer, fragmentPlayer);
+		    fragmentTransaction.replace(R.id.fragmentPlayer, fragmentPlayer);
 		    fragmentTransaction.commit();
 		}		
 	}
@@ -161,7 +161,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 	    // other device always shows it.
 	    fragmentChannel.ShowMessage = (GlobalVar.getInstance().IsPhone() ? false : GlobalVar.getInstance().IsTablet() ? GlobalVar.getInstance().IsLoggedIn() : true);
 	    fragmentChannel.Message = (GlobalVar.getInstance().IsTablet() ? getString(R.string.AddChannelMessageForTablet) : getString(R.string.AddChannelMessage));
-	    fragmentTransaction.add(R.id.fragmentChannels, fragmentChannel);
+	    fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannel);
 	    fragmentTransaction.commit();
 	}
 	private void AddCategoriesFragment(){
@@ -175,7 +175,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 	    fragmentCategories.IsMainLevel = true;
 	    fragmentCategories.ShowMessage = (GlobalVar.getInstance().IsPhone() ? false : true);
 	    fragmentCategories.Message = ("");
-	    fragmentTransaction.add(R.id.fragmentCategories, fragmentCategories);
+	    fragmentTransaction.replace(R.id.fragmentCategories, fragmentCategories);
 	    fragmentTransaction.commit();
 	}
 	private void AddCategorychannelsFragment(){
@@ -189,7 +189,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 		fragmentCategoryChannels.IsMainLevel = true;
 		fragmentCategoryChannels.ShowMessage = (GlobalVar.getInstance().IsPhone() ? false : true);
 		fragmentCategoryChannels.Message = ("");
-		fragmentTransaction.add(R.id.fragmentCategoryChannels, fragmentCategoryChannels);
+		fragmentTransaction.replace(R.id.fragmentCategoryChannels, fragmentCategoryChannels);
 		fragmentTransaction.commit();
 	}
 	private void AddmyChannelsFragment(){
@@ -203,7 +203,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 		fragmentmyChannels.IsMainLevel = true;
 		fragmentmyChannels.ShowMessage = (GlobalVar.getInstance().IsPhone() ? false : true);
 		fragmentmyChannels.Message = (GlobalVar.getInstance().IsTablet() ? getString(R.string.AddChannelMessageForTablet) : getString(R.string.AddChannelMessage));
-		fragmentTransaction.add(R.id.fragmentmyChannels, fragmentmyChannels);
+		fragmentTransaction.replace(R.id.fragmentmyChannels, fragmentmyChannels);
 		fragmentTransaction.commit();
 	}
 	private void BindLayout() {

@@ -236,7 +236,7 @@ import peldeNor.Android.R;
 		// The fragment's message is shown only off phones.
 		fragmentPackages.ShowMessage = !GlobalVar.getInstance().IsPhone();
 		
-		fragmentTransaction.add(R.id.fragmentPackages, fragmentPackages);
+		fragmentTransaction.replace(R.id.fragmentPackages, fragmentPackages);
 		fragmentTransaction.commit();
 	}
 

@@ -295,7 +295,7 @@ public class MyVOD extends BaseActivity {
 	    fragmentPrograms.ShowMessage = !GlobalVar.getInstance().IsPhone();
 		
 	    
-	    fragmentTransaction.add(R.id.fragmentPrograms, fragmentPrograms);
+	    fragmentTransaction.replace(R.id.fragmentPrograms, fragmentPrograms);
 
 		fragmentTransaction.commit();
 	}
@@ -313,7 +313,7 @@ public class MyVOD extends BaseActivity {
 	    fragmentEpisodes.IsMultiline=true;
 	    fragmentEpisodes.ShowMessage = !GlobalVar.getInstance().IsPhone();
 	    
-	    fragmentTransaction.add(R.id.fragmentEpisodes, fragmentEpisodes);
+	    fragmentTransaction.replace(R.id.fragmentEpisodes, fragmentEpisodes);
 	    
 		fragmentTransaction.commit();
 	}
@@ -337,7 +337,7 @@ public class MyVOD extends BaseActivity {
 					getString(R.string.AddChannelMessage)
 			;
 
-	    fragmentTransaction.add(R.id.fragmentmyChannels, fragmentmyChannels);
+	    fragmentTransaction.replace(R.id.fragmentmyChannels, fragmentmyChannels);
 
 		fragmentTransaction.commit();	
 		

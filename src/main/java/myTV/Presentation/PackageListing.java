@@ -197,7 +197,7 @@ public class PackageListing extends BaseActivity
 	    // The message is shown only on non-phone devices.
 	    fragmentPackages.ShowMessage = GlobalVar.getInstance().IsPhone()?false:true;
 	                			
-	    fragmentTransaction.add(R.id.fragmentPackages, fragmentPackages);
+	    fragmentTransaction.replace(R.id.fragmentPackages, fragmentPackages);
 	    fragmentTransaction.commit();	        
     }
     /**
@@ -217,7 +217,7 @@ public class PackageListing extends BaseActivity
 	    fragmentVODPackages.IsMultiline = true;    	
 	    fragmentVODPackages.IsMainLevel = true;
 	    fragmentVODPackages.ShowMessage = GlobalVar.getInstance().IsPhone()?false:true;        			   
-	    fragmentTransaction.add(R.id.fragmentVODPackages, fragmentVODPackages);
+	    fragmentTransaction.replace(R.id.fragmentVODPackages, fragmentVODPackages);
 	    fragmentTransaction.commit();	        
     }
     /**

@@ -131,7 +131,7 @@ public class PlayerActivity extends BaseActivity {
 		 else
 		 fragmentPlayer.showPreviousNext=false;
 		 
-	     fragmentTransaction.add(R.id.fragmentPlayer, fragmentPlayer);
+	     fragmentTransaction.replace(R.id.fragmentPlayer, fragmentPlayer);
 	     fragmentTransaction.commit();
 	     
 	}

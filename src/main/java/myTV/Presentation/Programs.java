@@ -604,7 +604,7 @@ public class Programs extends BaseActivity {
 		fragmentEpisode.IsMainLevel = GlobalVar.getInstance().IsPhone();
 		fragmentEpisode.IsMultiline = GlobalVar.getInstance().IsPhone();
 		fragmentEpisode.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentEpisodes, fragmentEpisode);
+		fragmentTransaction.replace(R.id.fragmentEpisodes, fragmentEpisode);
 		
 		fragmentTransaction.commit();		
     }
@@ -619,7 +619,7 @@ public class Programs extends BaseActivity {
 		fragmentFeatured.NumberOfColumns = Featured_NumberOfColumns;
 		fragmentFeatured.NumberOfRows = Featured_NumberOfRows;
 		fragmentFeatured.IsMainLevel = true;
-		fragmentTransaction.add(R.id.fragmentFeatured, fragmentFeatured);
+		fragmentTransaction.replace(R.id.fragmentFeatured, fragmentFeatured);
 		
 		fragmentTransaction.commit();		
     }

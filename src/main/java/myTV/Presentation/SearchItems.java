@@ -219,7 +219,7 @@ public class SearchItems extends BaseActivity {
 				: true;
 
 		// add to existing component
-		fragmentTransaction.add(R.id.fragmentPrograms, fragmentPrograms);
+		fragmentTransaction.replace(R.id.fragmentPrograms, fragmentPrograms);
 		// Commit this transaction
 		fragmentTransaction.commit();
 	}
@@ -247,7 +247,7 @@ public class SearchItems extends BaseActivity {
 				.IsPhone() ? false
 				: true;
 		// add to existing component
-		fragmentTransaction.add(R.id.fragmentEpisodes, fragmentEpisodes);
+		fragmentTransaction.replace(R.id.fragmentEpisodes, fragmentEpisodes);
 		// Commit this transaction
 		fragmentTransaction.commit();
 	}
@@ -275,7 +275,7 @@ public class SearchItems extends BaseActivity {
 				.IsPhone() ? false
 				: true;
 		// add to existing component
-		fragmentTransaction.add(R.id.fragmentChannels, fragmentChannels);
+		fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannels);
 		// Commit this transaction
 		fragmentTransaction.commit();
 	}

@@ -348,7 +348,7 @@ public class SpecialOfferContent  extends BaseActivity {
 		fragmentChannel.IsMultiline = false;
 		// The fragment message is turned off on phones and on everywhere else.
 		fragmentChannel.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentChannels, fragmentChannel);
+		fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannel);
 		fragmentTransaction.commit();
 	}
 	
@@ -363,7 +363,7 @@ public class SpecialOfferContent  extends BaseActivity {
 		fragmentPrograms.IsMainLevel = true;
 		fragmentPrograms.IsMultiline = false;
 		fragmentPrograms.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentPrograms, fragmentPrograms);
+		fragmentTransaction.replace(R.id.fragmentPrograms, fragmentPrograms);
 		fragmentTransaction.commit();
 	}
 	
@@ -378,7 +378,7 @@ public class SpecialOfferContent  extends BaseActivity {
 		fragmentEpisodes.IsMainLevel = true;
 		fragmentEpisodes.IsMultiline = false;
 		fragmentEpisodes.ShowMessage = !GlobalVar.getInstance().IsPhone();
-		fragmentTransaction.add(R.id.fragmentEpisodes, fragmentEpisodes);
+		fragmentTransaction.replace(R.id.fragmentEpisodes, fragmentEpisodes);
 		fragmentTransaction.commit();
 	}
 	private void showPINDialog(String Id)

@@ -149,7 +149,7 @@ import peldeNor.Android.R;
         fragmentChannel.ShowMessage = true;
         fragmentChannel.Message = GlobalVar.getInstance().IsTablet() ? getString(R.string.RemoveChannelMessageForTablet) : getString(R.string.RemoveChannelMessage);
         
-        fragmentTransaction.add(R.id.fragmentChannels, fragmentChannel);
+        fragmentTransaction.replace(R.id.fragmentChannels, fragmentChannel);
         fragmentTransaction.commit();
 	}
 	
