@@ -351,9 +351,9 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 			fragmentChannel.setChannelDataSource(channels);
 			fragmentChannel.Bind();
 			if (!GlobalVar.getInstance().IsPhone()) {
-				// On non-phone devices, entry 0 of array_Channel is preselected at position 0 so
+				// On non-phone devices, the grid's first channel is preselected at position 0 so
 				// the play buttons have a CurrentChannel.
-				DisplayInfo(MyTV.array_Channel.get(0), 0);
+				DisplayInfo(channels.get(0), 0);
 			}
 			LinearLayout fragmentChannels = (LinearLayout) findViewById(R.id.fragmentChannels);
 			if (fragmentChannels != null) {
@@ -424,6 +424,8 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 					}
 				}
 			} else {
+				// The play buttons, where a layout has them, play CurrentChannel.
+				CurrentChannel = channel;
 				if(GlobalVar.getInstance().IsPhone()){
 					showDialog(channel);
 				}

@@ -208,6 +208,17 @@ public class LiveChannelsTest extends ChannelSteps {
 	}
 
 	@Test
+	public void largeTvPlaysThePreselectedChannelInFullScreen() {
+		Host.device("tv", "TV-ALICE");
+		RuntimeEnvironment.setQualifiers("+sw720dp-w1280dp-h720dp");
+		host.launch();
+		host.click(R.id.btnLiveTV);
+		assertEquals("News 24", titles(grid(R.id.fragmentChannels)).get(0));
+		host.click(R.id.btnPlayInFullScreen);
+		assertPlaying("1");
+	}
+
+	@Test
 	public void tvGridKeepsItsColumnWidthWhenItsViewIsMadeAgain() {
 		Host.device("tv", "TV-ALICE");
 		RuntimeEnvironment.setQualifiers("+xhdpi");
