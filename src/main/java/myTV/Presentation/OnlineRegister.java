@@ -154,10 +154,12 @@ public class OnlineRegister extends BaseActivity {
 			    };
 			    
 			    // With a 20000 ms delay and 10000 ms period, poll 200 goes out at 20 + 199 x 10 =
-			    // 2010 seconds.
+			    // 2010 seconds. A new Timer, since StopTimer cancelled the last one on pause.
+			    t = new Timer();
 			    t.schedule(scanTask, 20000,10000);		    	    
 			}
 			catch (Exception e) {
+				MyTV.LogException(e);
 			}
 			
 		}

@@ -243,11 +243,15 @@ public class AccountTest extends AppTest {
 		String first = code.getText().toString();
 		host.click(R.id.btnNewCode);
 		assertNotEquals(first, code.getText().toString());
+		// Leaving the screen and coming back starts the polling again.
+		host.click(R.id.btnLinkDevice);
+		host.back();
+		assertEquals(OnlineRegister.class, host.current().getClass());
 		URL link = new URL(service.url().replace("restservice.ashx", "link?code=" + code.getText() + "&member=2"));
 		try (InputStream in = link.openStream()) {
 			assertEquals("linked", new String(in.readAllBytes(), "UTF-8"));
 		}
-		// The first poll goes out 20 s after the screen opened.
+		// The first poll goes out 20 s after the screen came back.
 		long deadline = System.currentTimeMillis() + 40000;
 		while (host.shownDialogs().isEmpty() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(200);
