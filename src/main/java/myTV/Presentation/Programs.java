@@ -146,8 +146,8 @@ public class Programs extends BaseActivity {
 			}
 			else if (Action.equals("GetFeaturedVOD"))
             {
-            	// An empty reply keeps the previous MyTV.array_Featured but still rebinds it.
-            	if(!Response.equals(""))
+            	// A null or empty reply keeps the previous MyTV.array_Featured but still rebinds it.
+            	if(Response != null && !Response.equals(""))
             	{
 		        	MyTV.array_Featured = new RequestParser().GetFeatured(Response, "poster");
             	}
@@ -473,6 +473,7 @@ public class Programs extends BaseActivity {
     		txtProgramTitle.setText(program.title);
     		if(!program.EpisodeCount.equals("")){
     			txtProgramEpisodesCount.setText(program.EpisodeCount + " " + getString(R.string.EpisodeCount));
+    			txtProgramEpisodesCount.setVisibility(View.VISIBLE);
     		}else{
     			txtProgramEpisodesCount.setVisibility(View.GONE);
     		}
@@ -490,7 +491,7 @@ public class Programs extends BaseActivity {
     		// Non-empty fields are packed into the eight label/value slots in the fixed order
     		// below. For example, if Director is empty and Season is "2", Season lands in slot
     		// txtinfo1. There are eight fields for eight slots, so the index never passes 7.
-    		// Unused slots keep their layout text.
+    		// Unused slots are cleared, so none keeps a previous program's field.
     		int TextviewIndexCollectionIndex = 0;
     		//Initialize
     		ArrayList<TextviewIndex> TextviewIndexCollection = new ArrayList<TextviewIndex>();
@@ -584,6 +585,11 @@ public class Programs extends BaseActivity {
     			textViewInfo.setText(program.language);	
     			TextviewIndexCollectionIndex++;
     		}    		
+    		for (; TextviewIndexCollectionIndex < TextviewIndexCollection.size(); TextviewIndexCollectionIndex++)
+    		{
+    			TextviewIndexCollection.get(TextviewIndexCollectionIndex).textView.setText("");
+    			TextviewIndexCollection.get(TextviewIndexCollectionIndex).textViewInfo.setText("");
+    		}
     	}
     	catch(Exception ex)
     	{

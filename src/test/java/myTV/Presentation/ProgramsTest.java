@@ -63,16 +63,26 @@ public class ProgramsTest extends AppTest {
 		assertEquals(View.VISIBLE, host.find(R.id.detailsLayout).getVisibility());
 	}
 
+	private void alsoLike(int index) {
+		((LinearLayout) host.find(R.id.fragmentFeatured).findViewById(R.id.mygallery)).getChildAt(index).performClick();
+		host.settle();
+	}
+
 	@Test
 	public void tabletYouMayAlsoLikeShowsAnotherProgramInPlace() {
 		openProgram("tablet", "TABLET-ALICE", "1");
 		Programs programs = (Programs) host.current();
 		assertTrue(host.texts().contains("You may also like"));
-		((LinearLayout) host.find(R.id.fragmentFeatured).findViewById(R.id.mygallery)).getChildAt(1).performClick();
-		host.settle();
+		alsoLike(1);
 		assertEquals(programs, host.current());
 		assertTrue(host.texts().containsAll(Arrays.asList("Office Hours", "$2.99", "Life in a very small company.")));
 		assertFalse(host.texts().contains("Four friends chase their dreams in a big city."));
+		// Ocean Deep fills seven info rows, Office Hours five: the last two are emptied.
+		alsoLike(2);
+		assertTrue(host.texts().containsAll(Arrays.asList("Nature Award", "French")));
+		alsoLike(1);
+		assertTrue(host.texts().contains("Portuguese"));
+		assertFalse(host.texts().contains("French"));
 	}
 
 	@Test
