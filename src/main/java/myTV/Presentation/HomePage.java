@@ -205,16 +205,16 @@ public class HomePage extends BaseActivity
 			}
 			else if (Action.equals("GetFeaturedVOD"))
 			{
-				// An empty response keeps the previously cached featured list, and the row is
-				// rebound from it.
-				if(!Response.equals(""))
+				// A null or empty response keeps the previously cached featured list, and the row
+				// is rebound from it.
+				if(Response != null && !Response.equals(""))
 					MyTV.array_Featured = new RequestParser().GetFeatured(Response, "poster");
 
 				BindFeatured();
 			}
 			else if (Action.equals("GetNewReleases"))
 			{
-				if(!Response.equals(""))
+				if(Response != null && !Response.equals(""))
 					MyTV.array_NewReleases = new RequestParser().GetNewReleases(Response, "poster");
 
 				BindNewReleases();
@@ -399,45 +399,42 @@ public class HomePage extends BaseActivity
 				}
 				else
 				{
-					if (Action.equalsIgnoreCase("DeviceLogOut")) 
-					{
-						if(new Common().GetValueFromXML(Response, "status", "failure").equalsIgnoreCase("success"))
-						{
-							Builder e = new Builder(HomePage.this);
-							e.setMessage(this.getString(R.string.LogoutSuccess));
-							e.setPositiveButton("OK", new OnClickListener() {
-								
-								@Override
-								public void onClick(DialogInterface dialog, int which) 
-								{
-									new Request().IsServiceAllowedNew();
-								}
-							});
-							e.show();
-						}
-						else
-						{
-							Builder e = new Builder(HomePage.this);
-							e.setMessage(this.getString(R.string.LogoutFailed));
-							e.setPositiveButton("OK", null);
-							e.show();
-						}
-					}
-					else
-					{
-						// A null or empty service-check response shows the no-connection message,
-						// and OK closes the activity.
-						Builder e = new Builder(HomePage.this);
-						e.setMessage(this.getString(R.string.NoConnection));
-						e.setPositiveButton("OK", new OnClickListener() {
+					// A null or empty service-check response shows the no-connection message,
+					// and OK closes the activity.
+					Builder e = new Builder(HomePage.this);
+					e.setMessage(this.getString(R.string.NoConnection));
+					e.setPositiveButton("OK", new OnClickListener() {
 
-							@Override
-							public void onClick(DialogInterface dialog,	int which) {
-								finish();
-							}
-						});
-						e.show();
-					}
+						@Override
+						public void onClick(DialogInterface dialog,	int which) {
+							finish();
+						}
+					});
+					e.show();
+				}
+			}
+			else if (Action.equalsIgnoreCase("DeviceLogOut")) 
+			{
+				if(new Common().GetValueFromXML(Response, "status", "failure").equalsIgnoreCase("success"))
+				{
+					Builder e = new Builder(HomePage.this);
+					e.setMessage(this.getString(R.string.LogoutSuccess));
+					e.setPositiveButton("OK", new OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) 
+						{
+							new Request().IsServiceAllowedNew();
+						}
+					});
+					e.show();
+				}
+				else
+				{
+					Builder e = new Builder(HomePage.this);
+					e.setMessage(this.getString(R.string.LogoutFailed));
+					e.setPositiveButton("OK", null);
+					e.show();
 				}
 			}
 		}
