@@ -1,6 +1,7 @@
 package myTV.Presentation;
 
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -128,6 +129,7 @@ public class MyTV {
 
 	public static void LogException(Exception ex)
 	{
+		Log.e("myTV", ex.toString(), ex);
 	}
 	public static void ReportException(Exception ex)
 	{
