@@ -320,7 +320,7 @@ public class HomePage extends BaseActivity
 			}
 			else if (Action.equals("GetGenres2"))
 			{
-				if(!Response.equals(""))
+				if(Response != null && !Response.equals(""))
 					MyTV.array_genres = new RequestParser().GetPosterArrayWithTwoLevelChild(Response, "poster", PosterType.genre, PosterType.programtype, PosterType.program, PosterType.episode);
 
 				// Genres are bound only when the cached list is non-empty.
