@@ -547,8 +547,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	@Override
 	public void onStop()
 	{
-		// After this the view reference is null. AUDIOFOCUS_GAIN or a new onCreateView must run
-		// before ShowPlayer or StopPlayer can be used.
+		// After this the view reference is null. onStart (for a player that starts by itself),
+		// AUDIOFOCUS_GAIN or a new onCreateView must run before ShowPlayer or StopPlayer can be used.
 		if (mVideoView != null && mVideoView.isPlaying())
 		{
 			mVideoView.stopPlayback();
@@ -558,6 +558,33 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 		// Stops the progress poll so it cannot touch the view after the fragment stops.
 		videoProgressHandler.removeCallbacks(VideoPositionThread);
 		super.onStop();
+	}
+	
+	//##################### ONSTART #################
+	
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// Back after onStop, which dropped the view reference: a player that starts by itself
+		// asks for the focus again and reloads the current item, as on AUDIOFOCUS_GAIN.
+		if (view != null && mVideoView == null && StartImmediatly
+				&& audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+		{
+			onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		}
+	}
+	
+	//##################### ONDESTROY #################
+	
+	@Override
+	public void onDestroy()
+	{
+		// The player is closed: its inactivity checks, a pending auto-quit and the audio focus go.
+		t.cancel();
+		alerthandler.removeCallbacksAndMessages(null);
+		audioManager.abandonAudioFocus(this);
+		super.onDestroy();
 	}
 	
 	
@@ -668,7 +695,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 			mVideoView.setOnPreparedListener(this);	
 			
 			
-			mDefaultVideoViewSize = mVideoView.getLayoutParams();
+			// A copy: the view's own params are the ones a tap enlarges.
+			mDefaultVideoViewSize = new ViewGroup.LayoutParams(mVideoView.getLayoutParams());
 			mVideoView.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
@@ -684,7 +712,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 					}
 					else
 					{
-						lp = mDefaultVideoViewSize;			      	
+						lp.width = mDefaultVideoViewSize.width;
+						lp.height = mDefaultVideoViewSize.height;
 			      }
 			      v.setLayoutParams(lp);
 			      
@@ -819,8 +848,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 		}
 		
 		
-		// Called on every ShowPlayer, so each switch adds another task to the same Timer.
-		// StopTimer cancels them all at once.
+		// Called on every ShowPlayer; each call replaces the task of the last one. StopTimer
+		// cancels the Timer itself.
 		BindInactivityTimer();
 		mVideoView.requestFocus();
 		// VideoView holds the start request until the URI is prepared.
@@ -944,6 +973,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	{
 		MyTV.LogInformation("Player...BindTimer...Start");
 		
+		if (scanTask != null)
+			scanTask.cancel();
 		scanTask = new TimerTask() 
 		{
 		    public void run() 

@@ -198,7 +198,7 @@ public class PlayerActivity extends BaseActivity {
 	    }
 	  
 	  private void StopTimer(){
-		  if (loginTask != null && loginTimer!=null){			  
+		  if (loginTimer!=null){			  
 			    MyTV.LogInformation("Player...StopTimer");
 				// A cancelled Timer cannot be scheduled again, and only onCreate starts the
 				// checks, so they stay off if this activity returns after onStop.

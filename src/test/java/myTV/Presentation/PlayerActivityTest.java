@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -249,11 +250,7 @@ public class PlayerActivityTest extends AppTest {
 		Thread.sleep(1500);
 		host.settle();
 		assertFalse(host.texts().contains(string(R.string.PlayerInactivity)));
-		FragmentPlayer player = (FragmentPlayer) ((FragmentActivity) host.current()).getSupportFragmentManager()
-				.findFragmentById(R.id.fragmentPlayer);
-		Field lastKey = FragmentPlayer.class.getDeclaredField("LastActivityDate");
-		lastKey.setAccessible(true);
-		((Date) lastKey.get(player)).setTime(System.currentTimeMillis() - 4 * 3600 * 1000L);
+		noKeySinceFourHours(player());
 		complete();
 		Thread.sleep(1500);
 		host.settle();
@@ -262,6 +259,54 @@ public class PlayerActivityTest extends AppTest {
 		shadowMainLooper().idleFor(Duration.ofMinutes(5));
 		host.settle();
 		assertEquals(Programs.class, host.current().getClass());
+	}
+
+	@Test
+	public void inactivityIsAskedOnceAfterAStreamChangeAndEndsWithThePlayer() throws Exception {
+		Host.device("tablet", "TABLET-BOB");
+		host.launch();
+		openProgram("1");
+		host.click(R.id.btnPlay);
+		FragmentPlayer player = player();
+		noKeySinceFourHours(player);
+		complete();
+		Thread.sleep(1500);
+		host.settle();
+		assertEquals(1, host.shownDialogs().size());
+
+		host.back();
+		assertEquals(player, shadowOf((AudioManager) host.current().getSystemService(Context.AUDIO_SERVICE))
+				.getLastAbandonedAudioFocusListener());
+		shadowMainLooper().idleFor(Duration.ofMinutes(5));
+		host.settle();
+		assertEquals(Programs.class, host.current().getClass());
+	}
+
+	@Test
+	public void tapsEnlargeAndRestoreTheVideoAndAReturnPlaysAgain() {
+		Host.device("phone", "PHONE-ALICE");
+		host.launch();
+		playChannel("8");
+		video().performClick();
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video().getLayoutParams().width);
+		video().performClick();
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, video().getLayoutParams().width);
+
+		host.start(new Intent(RuntimeEnvironment.getApplication(), Settings.class));
+		host.back();
+		assertEquals(ShadowVideoView.START, shadowOf(video()).getCurrentVideoState());
+		assertEquals("channel-8", playing());
+	}
+
+	private FragmentPlayer player() {
+		return (FragmentPlayer) ((FragmentActivity) host.current()).getSupportFragmentManager()
+				.findFragmentById(R.id.fragmentPlayer);
+	}
+
+	private static void noKeySinceFourHours(FragmentPlayer player) throws Exception {
+		Field lastKey = FragmentPlayer.class.getDeclaredField("LastActivityDate");
+		lastKey.setAccessible(true);
+		((Date) lastKey.get(player)).setTime(System.currentTimeMillis() - 4 * 3600 * 1000L);
 	}
 
 	@Test
