@@ -333,8 +333,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 								AudioManager.STREAM_MUSIC,
 								audioManager
 										.getStreamVolume(AudioManager.STREAM_MUSIC)
-										+ (audioManager
-												.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 30),
+										+ Math.max(audioManager
+												.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 30, 1),
 								AudioManager.FLAG_SHOW_UI);
 				MyTV.LogInformation("Player...onKeyDown...KEYCODE_VOLUME_UP...");
 				break;
@@ -345,8 +345,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 								AudioManager.STREAM_MUSIC,
 								audioManager
 										.getStreamVolume(AudioManager.STREAM_MUSIC)
-										- (audioManager
-												.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 30),
+										- Math.max(audioManager
+												.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 30, 1),
 								AudioManager.FLAG_SHOW_UI);
 				MyTV.LogInformation("Player...onKeyDown...KEYCODE_VOLUME_DOWN...");
 				break;
@@ -379,8 +379,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 
 					if (strType.equalsIgnoreCase("program")) {
 						ShowPlayer(ProgramURLs.get(ProgramIndex));
-					} else {
+					} else if (strType.equalsIgnoreCase("episode")) {
 						ShowPlayer(EpisodesURLs.get(VideoIndex));
+					} else {
+						ShowPlayer(path);
 					}
 				}
 				// Resumes playback after a transient loss paused it.
@@ -399,7 +401,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 				if (mVideoView != null && mVideoView.isPlaying() == true)
 					mVideoView.stopPlayback();
 				// After permanent focus loss the view reference is dropped, so a later
-				// AUDIOFOCUS_GAIN re-runs initVideoView and restarts from the current list index.
+				// AUDIOFOCUS_GAIN re-runs initVideoView and restarts from the current list index,
+				// channel or trailer.
 				mVideoView = null;
 				// Lose audio focus for an unbounded amount of time: stop playback and
 				// release the video view
@@ -804,7 +807,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 		for (int i = 0; i < channels.size(); i++) {
 			if (ChannelId != null && ChannelId.equals(channels.get(i).Id)) {
 				MyTV.playerInformation.RequestedChannelId = Integer.parseInt(channels.get(i).Id);
-				ShowPlayer(channels.get(i).URL);
+				path = channels.get(i).URL;
+				ShowPlayer(path);
 			}
 		}
 
