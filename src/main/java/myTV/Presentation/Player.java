@@ -186,10 +186,11 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 		
 		// On tablets the pre-streaming overlay is polled every 500 ms. It is hidden once the
 		// position moves between two samples or playback is not running. The runnable re-posts
-		// itself on every pass.
+		// itself on every pass, on the activity's handler: a new stream's poll replaces the last
+		// one's, and onDestroy ends it.
 		if (GlobalVar.getInstance().IsTablet()) {
 			videoPosition = 0;
-			final Handler handler = new Handler();
+			handler.removeCallbacks(VideoPositionThread);
 			VideoPositionThread = new Runnable() {
 
 				public void run() {
@@ -707,6 +708,17 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 			// BindTimer cannot schedule on it again.
 			t.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The player is closed: its inactivity checks, a pending auto-quit, the tablet poll and the
+		// audio focus go.
+		StopTimer();
+		alerthandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
+		audioManager.abandonAudioFocus(this);
+		super.onDestroy();
 	}
 
 	private void dismissDialog() {
