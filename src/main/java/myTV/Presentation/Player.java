@@ -71,6 +71,9 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 	private boolean DismissAndQuit = true;
 	/********************************************/
 
+	// Hides the previous/next labels of the last channel shown.
+	CountDownTimer LabelsTimer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -132,7 +135,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 			mVideoView.setOnCompletionListener(this);
 			mVideoView.setOnErrorListener(this);
 			mVideoView.setOnPreparedListener(this);
-			mDefaultVideoViewSize = mVideoView.getLayoutParams();
+			// A copy: the view's own params are the ones a tap enlarges.
+			mDefaultVideoViewSize = new ViewGroup.LayoutParams(mVideoView.getLayoutParams());
 			// Tapping the video toggles between full screen and the default size
 			mVideoView.setOnClickListener(new View.OnClickListener() {
 
@@ -142,7 +146,8 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 						lp.width = ViewGroup.LayoutParams.FILL_PARENT;
 						lp.height = ViewGroup.LayoutParams.FILL_PARENT;
 					} else {
-						lp = mDefaultVideoViewSize;
+						lp.width = mDefaultVideoViewSize.width;
+						lp.height = mDefaultVideoViewSize.height;
 					}
 					v.setLayoutParams(lp);
 					MyTV.LogInformation("Player...onClick...onClickFinished");
@@ -445,7 +450,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 			} else if (strType.equalsIgnoreCase("episode")) {
 				super.onBackPressed();
 			}
-			if (mVideoView.isPlaying() == true)
+			if (mVideoView != null && mVideoView.isPlaying() == true)
 				mVideoView.stopPlayback();
 			mVideoView = null;
 			StopTimer();
@@ -791,8 +796,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 			txtPrevious.setVisibility(View.VISIBLE);
 			txtNext.setVisibility(View.VISIBLE);
 
-			// The previous/next labels hide after 15 s. Ticks are ignored.
-			new CountDownTimer(15000, 1000) {
+			// The previous/next labels hide 15 s after the last channel was shown. Ticks are ignored.
+			if (LabelsTimer != null)
+				LabelsTimer.cancel();
+			LabelsTimer = new CountDownTimer(15000, 1000) {
 
 				public void onTick(long millisUntilFinished) {
 				}
