@@ -71,6 +71,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	Timer t = new Timer();
 	TimerTask scanTask;
 	Date LastActivityDate = new Date();
+	// Hides the previous/next labels of the last channel shown.
+	CountDownTimer LabelsTimer;
 	
 	private AudioManager audioManager ;
 	
@@ -1230,8 +1232,11 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 		        	txtNext.setVisibility(View.VISIBLE);
 		        }
 				
-				// The neighbour labels hide after 15 s. onTick has nothing to do.
-				new CountDownTimer(15000, 1000) {
+				// The neighbour labels hide 15 s after the last channel was shown. onTick has nothing
+				// to do.
+				if (LabelsTimer != null)
+					LabelsTimer.cancel();
+				LabelsTimer = new CountDownTimer(15000, 1000) {
 			        public void onTick(long millisUntilFinished) 
 			        {
 			        	
