@@ -583,7 +583,7 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	public void onDestroy()
 	{
 		// The player is closed: its inactivity checks, a pending auto-quit and the audio focus go.
-		t.cancel();
+		StopTimer();
 		alerthandler.removeCallbacksAndMessages(null);
 		audioManager.abandonAudioFocus(this);
 		super.onDestroy();
@@ -1052,7 +1052,7 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	
 	private void StopTimer()
 	{
-		if (scanTask != null && t != null)
+		if (t != null)
 		{
 			MyTV.LogInformation("Player...StopTimer");
 			

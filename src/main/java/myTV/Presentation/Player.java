@@ -707,7 +707,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 	}
 
 	private void StopTimer() {
-		if (scanTask != null) {
+		if (t != null) {
 			MyTV.LogInformation("Player...StopTimer");
 			// Cancelling the Timer itself, not just the task, makes the Timer unusable, so
 			// BindTimer cannot schedule on it again.
