@@ -1,5 +1,9 @@
 package myTV;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -63,6 +67,12 @@ public abstract class AppTest {
 		service.stop();
 		service = WebService.start(0, file.getPath(), Billing.UNPAID);
 		host = new Host(service);
+	}
+
+	// Each container holds one fragment's view.
+	protected void assertOnce(int... containers) {
+		for (int id : containers)
+			assertEquals(1, ((ViewGroup) host.find(id)).getChildCount());
 	}
 
 	@Before

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -243,8 +242,7 @@ public class LiveChannelsTest extends ChannelSteps {
 		host.settle();
 		host.current().recreate();
 		host.settle();
-		for (int list : new int[] { R.id.fragmentChannels, R.id.fragmentCategories, R.id.fragmentCategoryChannels })
-			assertEquals(1, ((ViewGroup) host.find(list)).getChildCount());
+		assertOnce(R.id.fragmentChannels, R.id.fragmentCategories, R.id.fragmentCategoryChannels);
 	}
 
 	@Test

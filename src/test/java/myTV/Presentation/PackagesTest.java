@@ -213,12 +213,6 @@ public class PackagesTest extends AppTest {
 		assertTrue(textsIn(R.id.fragmentChannels).containsAll(Arrays.asList("Movie Max", "Travel Now")));
 	}
 
-	// Each container holds one fragment's view.
-	private void assertOnce(int... containers) {
-		for (int id : containers)
-			assertEquals(1, ((ViewGroup) host.find(id)).getChildCount());
-	}
-
 	@Test
 	public void linkedTvWithoutACardIsAskedToSaveOne() {
 		Host.device("tv", "TV-BOB");

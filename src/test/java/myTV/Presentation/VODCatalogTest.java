@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import java.util.Arrays;
@@ -51,8 +50,7 @@ public class VODCatalogTest extends AppTest {
 		openCatalog();
 		host.current().recreate();
 		host.settle();
-		for (int panel : new int[] { R.id.fragmentFeatured, R.id.fragmentNewReleases, R.id.fragmentSearchedPrograms })
-			assertEquals(1, ((ViewGroup) host.find(panel)).getChildCount());
+		assertOnce(R.id.fragmentFeatured, R.id.fragmentNewReleases, R.id.fragmentSearchedPrograms);
 		assertTrue(host.texts().containsAll(Arrays.asList("City Lights", "Office Hours")));
 	}
 
