@@ -154,8 +154,7 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 		String result = "";
 
 		try {
-			String URL = prepareRequest(URLRequest);
-			result = CallWebservice(URL);
+			result = CallWebservice(prepareRequest(URLRequest));
 
 		} catch (Exception ex) {
 			MyTV.LogException(ex);
@@ -175,7 +174,7 @@ public class CallRestService extends AsyncTask<List<String>, Integer, List<Strin
 		String text = "";
 		try {
 
-			HostnameVerifier hostnameVerifier = org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
+			HostnameVerifier hostnameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
 
 			DefaultHttpClient client = new DefaultHttpClient();
 
