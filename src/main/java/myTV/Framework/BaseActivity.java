@@ -187,8 +187,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			} else {
 				// Already on SearchItems, so it searches in place instead of stacking another
 				// instance.
-				SearchItems SearchItemsclass = (SearchItems) this;
-				SearchItemsclass.Search(query);
+				((SearchItems) this).Search(query);
 			}
 
 		} catch (Exception ex) {

@@ -154,8 +154,7 @@ public class ImageHelper extends AsyncTask<String, Integer, Drawable> {
     	catch (Exception ex)
     	{
     		MyTV.LogException(ex);
-    		Drawable drawable = GlobalVar.getInstance().GetCurrentActivity().getResources().getDrawable(R.drawable.peldenor);
-    		img = drawable;
+    		img = GlobalVar.getInstance().GetCurrentActivity().getResources().getDrawable(R.drawable.peldenor);
 		}			
 		return img;
 		

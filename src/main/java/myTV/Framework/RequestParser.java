@@ -520,8 +520,7 @@ public class RequestParser {
 				// Only the first child node's value is taken. For plain text content that is the
 				// text. If the content is split across several nodes, the rest is not read, and if
 				// the first child is an element its node value is null.
-				String strURL = el.getFirstChild().getNodeValue();
-				array_URLs.add(strURL);
+				array_URLs.add(el.getFirstChild().getNodeValue());
 			}
 		}
 		
@@ -1374,8 +1373,7 @@ public class RequestParser {
 	 */
 	public String IsDeviceLinked(String Response){
 		Common Common1=new Common(); 
-		String strResult = Common1.GetValueFromXML(Response, "status", "failure");		 
-		return strResult;
+		return Common1.GetValueFromXML(Response, "status", "failure");
 	}	
 	 
 }
