@@ -212,13 +212,13 @@ public class RequestParser {
 			return ObjChannel;			
 		}
 		
-		public ChannelType getChannelType(Element ChannelEl)
+		public ChannelType getChannelType(Element ChannelTypeEl)
 		{
 			ChannelType ObjChannelType=new ChannelType();
 			Common Common1=new Common();
 			
-			ObjChannelType.Id=Common1.getChildValue(ChannelEl, "Id");
-			ObjChannelType.Name=Common1.getChildValue(ChannelEl, "Name");
+			ObjChannelType.Id=Common1.getChildValue(ChannelTypeEl, "Id");
+			ObjChannelType.Name=Common1.getChildValue(ChannelTypeEl, "Name");
 			return ObjChannelType;			
 		}
 		public Customer getCustomer(Element CustomerEl)
@@ -252,22 +252,22 @@ public class RequestParser {
 			
 		}
 		
-		public myTV.Objects.Package getPackage(Element ChannelEl)
+		public myTV.Objects.Package getPackage(Element PackageEl)
 		{
 			myTV.Objects.Package ObjPackage = new myTV.Objects.Package();
 			Common Common1 = new Common();
 			
-			ObjPackage.id=Common1.getChildValue(ChannelEl, "id");
-			ObjPackage.title=Common1.getChildValue(ChannelEl, "title");
-			ObjPackage.description=Common1.getChildValue(ChannelEl, "description");
-			ObjPackage.pubDate=Common1.getChildValue(ChannelEl, "pubDate");
-			ObjPackage.type=Common1.getChildValue(ChannelEl, "type");
-			ObjPackage.keywords=Common1.getChildValue(ChannelEl, "keywords");
-			ObjPackage.language=Common1.getChildValue(ChannelEl, "language");
-			ObjPackage.linkback=Common1.getChildValue(ChannelEl, "linkback");
-			ObjPackage.Price=Common1.getChildValue(ChannelEl, "Price");
-			ObjPackage.ReleaseDate=Common1.getChildValue(ChannelEl, "ReleaseDate");
-			ObjPackage.thumbnail=Common1.getChildValueAttribute(ChannelEl, "thumbnail", "url");
+			ObjPackage.id=Common1.getChildValue(PackageEl, "id");
+			ObjPackage.title=Common1.getChildValue(PackageEl, "title");
+			ObjPackage.description=Common1.getChildValue(PackageEl, "description");
+			ObjPackage.pubDate=Common1.getChildValue(PackageEl, "pubDate");
+			ObjPackage.type=Common1.getChildValue(PackageEl, "type");
+			ObjPackage.keywords=Common1.getChildValue(PackageEl, "keywords");
+			ObjPackage.language=Common1.getChildValue(PackageEl, "language");
+			ObjPackage.linkback=Common1.getChildValue(PackageEl, "linkback");
+			ObjPackage.Price=Common1.getChildValue(PackageEl, "Price");
+			ObjPackage.ReleaseDate=Common1.getChildValue(PackageEl, "ReleaseDate");
+			ObjPackage.thumbnail=Common1.getChildValueAttribute(PackageEl, "thumbnail", "url");
 			return ObjPackage;
 			
 		}
