@@ -226,15 +226,15 @@ public class Common {
 					Node firstNode = nodeList.item(0);					
 					if (firstNode.getNodeType() == Node.ELEMENT_NODE) {						
 						Element firstElement = (Element) firstNode;						
-						NodeList StatusList = firstElement.getElementsByTagName(TagName);
+						NodeList tagList = firstElement.getElementsByTagName(TagName);
 						
-						if (StatusList.getLength() > 0)
+						if (tagList.getLength() > 0)
 						{
-							Element statusElement = (Element) StatusList.item(0);
-							NodeList textstatusList = statusElement.getChildNodes();
-							if (textstatusList.getLength() > 0) 
+							Element tagElement = (Element) tagList.item(0);
+							NodeList textList = tagElement.getChildNodes();
+							if (textList.getLength() > 0) 
 							{
-								response = textstatusList.item(0).getNodeValue().trim();
+								response = textList.item(0).getNodeValue().trim();
 							}	
 							else
 							{
