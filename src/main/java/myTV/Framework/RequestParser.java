@@ -73,35 +73,35 @@ public class RequestParser {
 		{
 			// Always returns a new Program, whatever children the element has.
 			Program objProgram=new Program();
-			Common Common1=new Common();
+			Common common=new Common();
 			
-			objProgram.id=Common1.getChildValue(ProgramEl, "id");
-			objProgram.title=Common1.getChildValue(ProgramEl, "title");
-			objProgram.description=Common1.getChildValue(ProgramEl, "description");
-			objProgram.pubDate=Common1.getChildValue(ProgramEl, "pubDate");
-			objProgram.duration=Common1.getChildValue(ProgramEl, "duration");
-			objProgram.type=Common1.getChildValue(ProgramEl, "type");			 
-			objProgram.keywords=Common1.getChildValue(ProgramEl, "keywords");			 
-			objProgram.linkback=Common1.getChildValue(ProgramEl, "linkback");			 
-			objProgram.Director=Common1.getChildValue(ProgramEl, "Director");			 
-			objProgram.Guests=Common1.getChildValue(ProgramEl, "Guests");			
-			objProgram.thumbnail=Common1.getChildValueAttribute(ProgramEl, "thumbnail", "url");
-			objProgram.category=Common1.getChildValue(ProgramEl, "category");
-			objProgram.Price=Common1.getChildValue(ProgramEl, "Price");  
-			objProgram.ProgramPrice=Common1.getChildValue(ProgramEl, "ProgramPrice");
-			objProgram.Program=Common1.getChildValue(ProgramEl, "Program");
-			objProgram.EpisodeCount=Common1.getChildValue(ProgramEl, "EpisodeCount"); 
-			objProgram.ReleaseDate=Common1.getChildValue(ProgramEl, "ReleaseDate"); 
-			objProgram.ExpiresIn=Common1.getChildValue(ProgramEl, "ExpiresIn");
-			objProgram.ProgramExpiresIn=Common1.getChildValue(ProgramEl, "ProgramExpiresIn"); 
-			objProgram.Presenter=Common1.getChildValue(ProgramEl, "Presenter"); 
-			objProgram.language=Common1.getChildValue(ProgramEl, "language"); 
-			objProgram.Season=Common1.getChildValue(ProgramEl, "Season"); 
-			objProgram.Rating=Common1.getChildValue(ProgramEl, "Rating");
-			objProgram.Award=Common1.getChildValue(ProgramEl, "Award");
-			objProgram.PackagePurchased=Common1.getChildValue(ProgramEl, "PackagePurchased"); 
+			objProgram.id=common.getChildValue(ProgramEl, "id");
+			objProgram.title=common.getChildValue(ProgramEl, "title");
+			objProgram.description=common.getChildValue(ProgramEl, "description");
+			objProgram.pubDate=common.getChildValue(ProgramEl, "pubDate");
+			objProgram.duration=common.getChildValue(ProgramEl, "duration");
+			objProgram.type=common.getChildValue(ProgramEl, "type");			 
+			objProgram.keywords=common.getChildValue(ProgramEl, "keywords");			 
+			objProgram.linkback=common.getChildValue(ProgramEl, "linkback");			 
+			objProgram.Director=common.getChildValue(ProgramEl, "Director");			 
+			objProgram.Guests=common.getChildValue(ProgramEl, "Guests");			
+			objProgram.thumbnail=common.getChildValueAttribute(ProgramEl, "thumbnail", "url");
+			objProgram.category=common.getChildValue(ProgramEl, "category");
+			objProgram.Price=common.getChildValue(ProgramEl, "Price");  
+			objProgram.ProgramPrice=common.getChildValue(ProgramEl, "ProgramPrice");
+			objProgram.Program=common.getChildValue(ProgramEl, "Program");
+			objProgram.EpisodeCount=common.getChildValue(ProgramEl, "EpisodeCount"); 
+			objProgram.ReleaseDate=common.getChildValue(ProgramEl, "ReleaseDate"); 
+			objProgram.ExpiresIn=common.getChildValue(ProgramEl, "ExpiresIn");
+			objProgram.ProgramExpiresIn=common.getChildValue(ProgramEl, "ProgramExpiresIn"); 
+			objProgram.Presenter=common.getChildValue(ProgramEl, "Presenter"); 
+			objProgram.language=common.getChildValue(ProgramEl, "language"); 
+			objProgram.Season=common.getChildValue(ProgramEl, "Season"); 
+			objProgram.Rating=common.getChildValue(ProgramEl, "Rating");
+			objProgram.Award=common.getChildValue(ProgramEl, "Award");
+			objProgram.PackagePurchased=common.getChildValue(ProgramEl, "PackagePurchased"); 
 
-			objProgram.TrailerFileName=Common1.getChildValue(ProgramEl, "TrailerFileName");
+			objProgram.TrailerFileName=common.getChildValue(ProgramEl, "TrailerFileName");
 			
 			return objProgram;
 			
@@ -111,35 +111,35 @@ public class RequestParser {
 		{
 			// Always returns a new Episode, whatever children the element has.
 			Episode ObjEpisode=new Episode();
-			Common Common1=new Common();
+			Common common=new Common();
 			
-			ObjEpisode.id=Common1.getChildValue(EpisodeEl, "id");
-			ObjEpisode.title=Common1.getChildValue(EpisodeEl, "title");
-			ObjEpisode.description=Common1.getChildValue(EpisodeEl, "description");
-			ObjEpisode.pubDate=Common1.getChildValue(EpisodeEl, "pubDate");
-			ObjEpisode.duration=Common1.getChildValue(EpisodeEl, "duration");
-			ObjEpisode.type=Common1.getChildValue(EpisodeEl, "type");
-			ObjEpisode.keywords=Common1.getChildValue(EpisodeEl, "keywords");
-			ObjEpisode.language=Common1.getChildValue(EpisodeEl, "language");
-			ObjEpisode.linkback=Common1.getChildValue(EpisodeEl, "linkback");
-			ObjEpisode.Director=Common1.getChildValue(EpisodeEl, "Director");			 
-			ObjEpisode.Guests=Common1.getChildValue(EpisodeEl, "Guests");	
-			ObjEpisode.thumbnail=Common1.getChildValueAttribute(EpisodeEl, "thumbnail", "url");
-			ObjEpisode.category=Common1.getChildValue(EpisodeEl, "category");
-			ObjEpisode.Price=Common1.getChildValue(EpisodeEl, "Price");
-			ObjEpisode.Rating=Common1.getChildValue(EpisodeEl, "Rating");
-			ObjEpisode.ReleaseDate=Common1.getChildValue(EpisodeEl, "ReleaseDate");
-			ObjEpisode.ExpiresIn=Common1.getChildValue(EpisodeEl, "ExpiresIn");
+			ObjEpisode.id=common.getChildValue(EpisodeEl, "id");
+			ObjEpisode.title=common.getChildValue(EpisodeEl, "title");
+			ObjEpisode.description=common.getChildValue(EpisodeEl, "description");
+			ObjEpisode.pubDate=common.getChildValue(EpisodeEl, "pubDate");
+			ObjEpisode.duration=common.getChildValue(EpisodeEl, "duration");
+			ObjEpisode.type=common.getChildValue(EpisodeEl, "type");
+			ObjEpisode.keywords=common.getChildValue(EpisodeEl, "keywords");
+			ObjEpisode.language=common.getChildValue(EpisodeEl, "language");
+			ObjEpisode.linkback=common.getChildValue(EpisodeEl, "linkback");
+			ObjEpisode.Director=common.getChildValue(EpisodeEl, "Director");			 
+			ObjEpisode.Guests=common.getChildValue(EpisodeEl, "Guests");	
+			ObjEpisode.thumbnail=common.getChildValueAttribute(EpisodeEl, "thumbnail", "url");
+			ObjEpisode.category=common.getChildValue(EpisodeEl, "category");
+			ObjEpisode.Price=common.getChildValue(EpisodeEl, "Price");
+			ObjEpisode.Rating=common.getChildValue(EpisodeEl, "Rating");
+			ObjEpisode.ReleaseDate=common.getChildValue(EpisodeEl, "ReleaseDate");
+			ObjEpisode.ExpiresIn=common.getChildValue(EpisodeEl, "ExpiresIn");
 			
-			ObjEpisode.ProgramId=Common1.getChildValue(EpisodeEl, "ProgramId");
-			ObjEpisode.ProgramTitle=Common1.getChildValue(EpisodeEl, "ProgramTitle");
-			ObjEpisode.ProgramPrice=Common1.getChildValue(EpisodeEl, "ProgramPrice");
-			ObjEpisode.ProgramExpiresIn=Common1.getChildValue(EpisodeEl, "ProgramExpiresIn");
-			ObjEpisode.ProgramPurchased=Common1.getChildValue(EpisodeEl, "ProgramPurchased");
-			ObjEpisode.CanBuyEpisode=Common1.getChildValue(EpisodeEl, "CanBuyEpisode");
-			ObjEpisode.Presenter=Common1.getChildValue(EpisodeEl, "Presenter");
+			ObjEpisode.ProgramId=common.getChildValue(EpisodeEl, "ProgramId");
+			ObjEpisode.ProgramTitle=common.getChildValue(EpisodeEl, "ProgramTitle");
+			ObjEpisode.ProgramPrice=common.getChildValue(EpisodeEl, "ProgramPrice");
+			ObjEpisode.ProgramExpiresIn=common.getChildValue(EpisodeEl, "ProgramExpiresIn");
+			ObjEpisode.ProgramPurchased=common.getChildValue(EpisodeEl, "ProgramPurchased");
+			ObjEpisode.CanBuyEpisode=common.getChildValue(EpisodeEl, "CanBuyEpisode");
+			ObjEpisode.Presenter=common.getChildValue(EpisodeEl, "Presenter");
 			
-			ObjEpisode.TrailerFileName=Common1.getChildValue(EpisodeEl, "TrailerFileName");
+			ObjEpisode.TrailerFileName=common.getChildValue(EpisodeEl, "TrailerFileName");
 			
 			 
 			return ObjEpisode;
@@ -151,62 +151,62 @@ public class RequestParser {
 			// Reads both the channel-specific tags and the generic item tags, so one method serves
 			// either shape of channel element.
 			Channel ObjChannel=new Channel();
-			Common Common1=new Common();
+			Common common=new Common();
 			
-			ObjChannel.Id=Common1.getChildValue(ChannelEl, "Id");
-			ObjChannel.Name=Common1.getChildValue(ChannelEl, "Name");
-			ObjChannel.SmallDescription=Common1.getChildValue(ChannelEl, "SmallDescription");
-			ObjChannel.BigDescription=Common1.getChildValue(ChannelEl, "BigDescription");
-			ObjChannel.SmallLogoPath=Common1.getChildValue(ChannelEl, "SmallLogoPath");
-			ObjChannel.BigLogoPath=Common1.getChildValue(ChannelEl, "BigLogoPath");	
-			ObjChannel.TypeId=Common1.getChildValue(ChannelEl, "TypeId");	
+			ObjChannel.Id=common.getChildValue(ChannelEl, "Id");
+			ObjChannel.Name=common.getChildValue(ChannelEl, "Name");
+			ObjChannel.SmallDescription=common.getChildValue(ChannelEl, "SmallDescription");
+			ObjChannel.BigDescription=common.getChildValue(ChannelEl, "BigDescription");
+			ObjChannel.SmallLogoPath=common.getChildValue(ChannelEl, "SmallLogoPath");
+			ObjChannel.BigLogoPath=common.getChildValue(ChannelEl, "BigLogoPath");	
+			ObjChannel.TypeId=common.getChildValue(ChannelEl, "TypeId");	
 			
-			ObjChannel.title=Common1.getChildValue(ChannelEl, "title");
-			ObjChannel.description=Common1.getChildValue(ChannelEl, "description");
-			ObjChannel.pubDate=Common1.getChildValue(ChannelEl, "pubDate");
-			ObjChannel.type=Common1.getChildValue(ChannelEl, "type");
-			ObjChannel.keywords=Common1.getChildValue(ChannelEl, "keywords");
-			ObjChannel.language=Common1.getChildValue(ChannelEl, "language");
-			ObjChannel.linkback=Common1.getChildValue(ChannelEl, "linkback");
-			ObjChannel.thumbnail=Common1.getChildValueAttribute(ChannelEl, "thumbnail", "url");
+			ObjChannel.title=common.getChildValue(ChannelEl, "title");
+			ObjChannel.description=common.getChildValue(ChannelEl, "description");
+			ObjChannel.pubDate=common.getChildValue(ChannelEl, "pubDate");
+			ObjChannel.type=common.getChildValue(ChannelEl, "type");
+			ObjChannel.keywords=common.getChildValue(ChannelEl, "keywords");
+			ObjChannel.language=common.getChildValue(ChannelEl, "language");
+			ObjChannel.linkback=common.getChildValue(ChannelEl, "linkback");
+			ObjChannel.thumbnail=common.getChildValueAttribute(ChannelEl, "thumbnail", "url");
 			
-			ObjChannel.ChannelPurchased=Common1.getChildValue(ChannelEl, "ChannelPurchased");
-			ObjChannel.StartDate=Common1.getChildValue(ChannelEl, "StartDate");
-			ObjChannel.EndDate=Common1.getChildValue(ChannelEl, "EndDate");
-			ObjChannel.ReleaseDate=Common1.getChildValue(ChannelEl, "ReleaseDate");
-			ObjChannel.IsFavorite=Common1.getChildValue(ChannelEl, "IsFavorite");
+			ObjChannel.ChannelPurchased=common.getChildValue(ChannelEl, "ChannelPurchased");
+			ObjChannel.StartDate=common.getChildValue(ChannelEl, "StartDate");
+			ObjChannel.EndDate=common.getChildValue(ChannelEl, "EndDate");
+			ObjChannel.ReleaseDate=common.getChildValue(ChannelEl, "ReleaseDate");
+			ObjChannel.IsFavorite=common.getChildValue(ChannelEl, "IsFavorite");
 			
 			// The URL comes from the lowercase "url" tag, not a capitalised one like its
 			// neighbours.
-			ObjChannel.URL=Common1.getChildValue(ChannelEl, "url"); 
-			ObjChannel.Priority=Common1.getChildValue(ChannelEl, "Priority"); 
-			ObjChannel.IsValidDate=Common1.getChildValue(ChannelEl, "IsValidDate"); 
+			ObjChannel.URL=common.getChildValue(ChannelEl, "url"); 
+			ObjChannel.Priority=common.getChildValue(ChannelEl, "Priority"); 
+			ObjChannel.IsValidDate=common.getChildValue(ChannelEl, "IsValidDate"); 
 			
 			// fall back to the generic item tags when the channel-specific ones are empty
 			if(ObjChannel.Id.equalsIgnoreCase("")){
-				ObjChannel.Id=Common1.getChildValue(ChannelEl, "id");
+				ObjChannel.Id=common.getChildValue(ChannelEl, "id");
 			}
 			
 			// Name and SmallDescription both fall back to the same "title" text. Both logo paths
 			// fall back to the thumbnail url attribute, which is also kept in thumbnail.
 			if(ObjChannel.Name.equalsIgnoreCase("")){
-				ObjChannel.Name=Common1.getChildValue(ChannelEl, "title");
+				ObjChannel.Name=common.getChildValue(ChannelEl, "title");
 			}
 			
 			if(ObjChannel.SmallDescription.equalsIgnoreCase("")){
-				ObjChannel.SmallDescription=Common1.getChildValue(ChannelEl, "title");
+				ObjChannel.SmallDescription=common.getChildValue(ChannelEl, "title");
 			}
 			
 			if(ObjChannel.BigDescription.equalsIgnoreCase("")){
-				ObjChannel.BigDescription=Common1.getChildValue(ChannelEl, "description");
+				ObjChannel.BigDescription=common.getChildValue(ChannelEl, "description");
 			}
 			
 			if(ObjChannel.SmallLogoPath.equalsIgnoreCase("")){
-				ObjChannel.SmallLogoPath=Common1.getChildValueAttribute(ChannelEl, "thumbnail", "url");
+				ObjChannel.SmallLogoPath=common.getChildValueAttribute(ChannelEl, "thumbnail", "url");
 			}
 			
 			if(ObjChannel.BigLogoPath.equalsIgnoreCase("")){
-				ObjChannel.BigLogoPath=Common1.getChildValueAttribute(ChannelEl, "thumbnail", "url");
+				ObjChannel.BigLogoPath=common.getChildValueAttribute(ChannelEl, "thumbnail", "url");
 			}
 			 
 			return ObjChannel;			
@@ -215,37 +215,37 @@ public class RequestParser {
 		public ChannelType getChannelType(Element ChannelTypeEl)
 		{
 			ChannelType ObjChannelType=new ChannelType();
-			Common Common1=new Common();
+			Common common=new Common();
 			
-			ObjChannelType.Id=Common1.getChildValue(ChannelTypeEl, "Id");
-			ObjChannelType.Name=Common1.getChildValue(ChannelTypeEl, "Name");
+			ObjChannelType.Id=common.getChildValue(ChannelTypeEl, "Id");
+			ObjChannelType.Name=common.getChildValue(ChannelTypeEl, "Name");
 			return ObjChannelType;			
 		}
 		public Customer getCustomer(Element CustomerEl)
 		{
 			Customer ObjCustomer = new Customer();
-			Common Common1 = new Common();
+			Common common = new Common();
 			
 			// Id and language must be decimal integers. An empty or non-numeric value throws
 			// NumberFormatException, which escapes GetCustomerArray and loses the whole list.
-			ObjCustomer.Id=Integer.parseInt(Common1.getChildValue(CustomerEl, "Id"));
-			ObjCustomer.FirstName=Common1.getChildValue(CustomerEl, "FirstName");
-			ObjCustomer.LastName=Common1.getChildValue(CustomerEl, "LastName");
-			ObjCustomer.Email=Common1.getChildValue(CustomerEl, "Email");
-			ObjCustomer.Telephone=Common1.getChildValue(CustomerEl, "Telephone");
-			ObjCustomer.Mobile=Common1.getChildValue(CustomerEl, "Mobile");
-			ObjCustomer.Profession=Common1.getChildValue(CustomerEl, "Profession");
-			ObjCustomer.Address=Common1.getChildValue(CustomerEl, "Address");
-			ObjCustomer.PinCode=Common1.getChildValue(CustomerEl, "PinCode");
+			ObjCustomer.Id=Integer.parseInt(common.getChildValue(CustomerEl, "Id"));
+			ObjCustomer.FirstName=common.getChildValue(CustomerEl, "FirstName");
+			ObjCustomer.LastName=common.getChildValue(CustomerEl, "LastName");
+			ObjCustomer.Email=common.getChildValue(CustomerEl, "Email");
+			ObjCustomer.Telephone=common.getChildValue(CustomerEl, "Telephone");
+			ObjCustomer.Mobile=common.getChildValue(CustomerEl, "Mobile");
+			ObjCustomer.Profession=common.getChildValue(CustomerEl, "Profession");
+			ObjCustomer.Address=common.getChildValue(CustomerEl, "Address");
+			ObjCustomer.PinCode=common.getChildValue(CustomerEl, "PinCode");
 			
 
 			// An empty BillingId becomes 0 instead of failing the parse.
-			if(Common1.getChildValue(CustomerEl, "BillingId").equalsIgnoreCase(""))
+			if(common.getChildValue(CustomerEl, "BillingId").equalsIgnoreCase(""))
 				ObjCustomer.BillingId=0;
 			else
-				ObjCustomer.BillingId=Integer.parseInt(Common1.getChildValue(CustomerEl, "BillingId"));
+				ObjCustomer.BillingId=Integer.parseInt(common.getChildValue(CustomerEl, "BillingId"));
 			
-			ObjCustomer.language=Integer.parseInt(Common1.getChildValue(CustomerEl, "language"));
+			ObjCustomer.language=Integer.parseInt(common.getChildValue(CustomerEl, "language"));
 			 
 			
 			return ObjCustomer;
@@ -255,19 +255,19 @@ public class RequestParser {
 		public myTV.Objects.Package getPackage(Element PackageEl)
 		{
 			myTV.Objects.Package ObjPackage = new myTV.Objects.Package();
-			Common Common1 = new Common();
+			Common common = new Common();
 			
-			ObjPackage.id=Common1.getChildValue(PackageEl, "id");
-			ObjPackage.title=Common1.getChildValue(PackageEl, "title");
-			ObjPackage.description=Common1.getChildValue(PackageEl, "description");
-			ObjPackage.pubDate=Common1.getChildValue(PackageEl, "pubDate");
-			ObjPackage.type=Common1.getChildValue(PackageEl, "type");
-			ObjPackage.keywords=Common1.getChildValue(PackageEl, "keywords");
-			ObjPackage.language=Common1.getChildValue(PackageEl, "language");
-			ObjPackage.linkback=Common1.getChildValue(PackageEl, "linkback");
-			ObjPackage.Price=Common1.getChildValue(PackageEl, "Price");
-			ObjPackage.ReleaseDate=Common1.getChildValue(PackageEl, "ReleaseDate");
-			ObjPackage.thumbnail=Common1.getChildValueAttribute(PackageEl, "thumbnail", "url");
+			ObjPackage.id=common.getChildValue(PackageEl, "id");
+			ObjPackage.title=common.getChildValue(PackageEl, "title");
+			ObjPackage.description=common.getChildValue(PackageEl, "description");
+			ObjPackage.pubDate=common.getChildValue(PackageEl, "pubDate");
+			ObjPackage.type=common.getChildValue(PackageEl, "type");
+			ObjPackage.keywords=common.getChildValue(PackageEl, "keywords");
+			ObjPackage.language=common.getChildValue(PackageEl, "language");
+			ObjPackage.linkback=common.getChildValue(PackageEl, "linkback");
+			ObjPackage.Price=common.getChildValue(PackageEl, "Price");
+			ObjPackage.ReleaseDate=common.getChildValue(PackageEl, "ReleaseDate");
+			ObjPackage.thumbnail=common.getChildValueAttribute(PackageEl, "thumbnail", "url");
 			return ObjPackage;
 			
 		}
@@ -275,19 +275,19 @@ public class RequestParser {
 	public Search getSearchObject(Element SearchObjectEl)
 	{
 			Search ObjSearchObject = new Search();
-			Common Common1 = new Common();
+			Common common = new Common();
 			
 			 
-			ObjSearchObject.id=Common1.getChildValue(SearchObjectEl, "id");
-			ObjSearchObject.title=Common1.getChildValue(SearchObjectEl, "title");
-			ObjSearchObject.duration=Common1.getChildValue(SearchObjectEl, "duration");
-			ObjSearchObject.price=Common1.getChildValue(SearchObjectEl, "price");
+			ObjSearchObject.id=common.getChildValue(SearchObjectEl, "id");
+			ObjSearchObject.title=common.getChildValue(SearchObjectEl, "title");
+			ObjSearchObject.duration=common.getChildValue(SearchObjectEl, "duration");
+			ObjSearchObject.price=common.getChildValue(SearchObjectEl, "price");
 			// expiresin and programId must be numeric. A bad value throws out of
 			// GetSearchObjectArray and loses the whole list.
-			ObjSearchObject.expiresin=Integer.parseInt(Common1.getChildValue(SearchObjectEl, "expiresin"));
-			ObjSearchObject.Type=Common1.getChildValue(SearchObjectEl, "type");
-			ObjSearchObject.programId=Integer.parseInt(Common1.getChildValue(SearchObjectEl, "programId"));
-			ObjSearchObject.thumbnail=Common1.getChildValue(SearchObjectEl, "thumbnail");
+			ObjSearchObject.expiresin=Integer.parseInt(common.getChildValue(SearchObjectEl, "expiresin"));
+			ObjSearchObject.Type=common.getChildValue(SearchObjectEl, "type");
+			ObjSearchObject.programId=Integer.parseInt(common.getChildValue(SearchObjectEl, "programId"));
+			ObjSearchObject.thumbnail=common.getChildValue(SearchObjectEl, "thumbnail");
 			
 			return ObjSearchObject;
 	}	
@@ -295,14 +295,14 @@ public class RequestParser {
 		public Bouquet getBouquet(Element BouquetEl)
 		{
 			Bouquet objBouquet=new Bouquet();
-			Common Common1 = new Common();
+			Common common = new Common();
 			
-			objBouquet.Id=Common1.getChildValue(BouquetEl, "Id");
-			objBouquet.Title=Common1.getChildValue(BouquetEl, "Title");
-			objBouquet.SmallDescription=Common1.getChildValue(BouquetEl, "SmallDescription");
-			objBouquet.BigDescription=Common1.getChildValue(BouquetEl, "BigDescription");
-			objBouquet.SmallLogoPath=Common1.getChildValue(BouquetEl, "SmallLogoPath");
-			objBouquet.BigLogoPath=Common1.getChildValue(BouquetEl, "BigLogoPath");
+			objBouquet.Id=common.getChildValue(BouquetEl, "Id");
+			objBouquet.Title=common.getChildValue(BouquetEl, "Title");
+			objBouquet.SmallDescription=common.getChildValue(BouquetEl, "SmallDescription");
+			objBouquet.BigDescription=common.getChildValue(BouquetEl, "BigDescription");
+			objBouquet.SmallLogoPath=common.getChildValue(BouquetEl, "SmallLogoPath");
+			objBouquet.BigLogoPath=common.getChildValue(BouquetEl, "BigLogoPath");
 			
 			 
 			return objBouquet;
@@ -313,11 +313,11 @@ public class RequestParser {
 		 */
 		public Category getCategory(Element CategoryEl) {
 			 Category objCategory=new Category();
-			 Common Common1 = new Common();
+			 Common common = new Common();
 			  
 			 // <Category> 
-			 objCategory.Id=Common1.getChildValue(CategoryEl, "Id");
-			 objCategory.Name=Common1.getChildValue(CategoryEl, "Name");
+			 objCategory.Id=common.getChildValue(CategoryEl, "Id");
+			 objCategory.Name=common.getChildValue(CategoryEl, "Name");
 			   
 			 // Created before the search, so a category without channel elements still has an
 			 // empty list rather than null.
@@ -366,9 +366,9 @@ public class RequestParser {
 		 */
 		public ArrayList<Poster> GetPosterArray(String WSResponse ,String TagName,PosterType posterType){
 			
-			Common Common1=new Common();
+			Common common=new Common();
 			ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-			Document document=Common1.StringToXML(WSResponse);
+			Document document=common.StringToXML(WSResponse);
 			if(document==null) return array_Poster;
 			
 			NodeList nodeList=document.getElementsByTagName(TagName);
@@ -387,9 +387,9 @@ public class RequestParser {
 		
 		public ArrayList<Bouquet> GetBouquetArray(String WSResponse ,String TagName){
 			
-			Common Common1=new Common();
+			Common common=new Common();
 			ArrayList<Bouquet> array_Bouquet=new ArrayList<Bouquet>();
-			Document document=Common1.StringToXML(WSResponse);
+			Document document=common.StringToXML(WSResponse);
 			if(document==null) return array_Bouquet;
 			
 			NodeList nodeList=document.getElementsByTagName(TagName);
@@ -409,9 +409,9 @@ public class RequestParser {
 		
 		public ArrayList<Category> GetCategoryArray(String WSResponse ,String TagName){
 			
-			Common Common1 = new Common();
+			Common common = new Common();
 			ArrayList<Category> array_Category=new ArrayList<Category>();
-			Document document=Common1.StringToXML(WSResponse);
+			Document document=common.StringToXML(WSResponse);
 			if(document==null) return array_Category;
 			
 			NodeList nodeList=document.getElementsByTagName(TagName);
@@ -431,9 +431,9 @@ public class RequestParser {
 		
 		public ArrayList<VODPackage> GetVODPackageArray(String WSResponse ,String TagName){
 			
-			Common Common1 = new Common();
+			Common common = new Common();
 			ArrayList<VODPackage> array_VODPackage=new ArrayList<VODPackage>();
-			Document document=Common1.StringToXML(WSResponse);
+			Document document=common.StringToXML(WSResponse);
 			if(document==null) return array_VODPackage;
 			
 			NodeList nodeList=document.getElementsByTagName(TagName);
@@ -454,36 +454,36 @@ public class RequestParser {
 		public VODPackage GetVODPackage(Element VODPackageEl)
 		{
 			 VODPackage objVODPackage=new  VODPackage();
-			 Common Common1 = new Common();
+			 Common common = new Common();
 			  
 			 
-			 objVODPackage.id=Common1.getChildValue(VODPackageEl, "id");
-			 objVODPackage.title=Common1.getChildValue(VODPackageEl, "title");
-			 objVODPackage.description=Common1.getChildValue(VODPackageEl, "description");
-			 objVODPackage.pubDate=Common1.getChildValue(VODPackageEl, "pubDate");
-			 objVODPackage.type=Common1.getChildValue(VODPackageEl, "type");
-			 objVODPackage.keywords=Common1.getChildValue(VODPackageEl, "keywords");
-			 objVODPackage.language=Common1.getChildValue(VODPackageEl, "language");
-			 objVODPackage.linkback=Common1.getChildValue(VODPackageEl, "linkback");
-			 objVODPackage.thumbnail=Common1.getChildValueAttribute(VODPackageEl, "thumbnail", "url");
-			 objVODPackage.category=Common1.getChildValue(VODPackageEl, "category");
-			 objVODPackage.Price=Common1.getChildValue(VODPackageEl, "Price");
-			 objVODPackage.Rating=Common1.getChildValue(VODPackageEl, "Rating");
-			 objVODPackage.ReleaseDate=Common1.getChildValue(VODPackageEl, "ReleaseDate");
+			 objVODPackage.id=common.getChildValue(VODPackageEl, "id");
+			 objVODPackage.title=common.getChildValue(VODPackageEl, "title");
+			 objVODPackage.description=common.getChildValue(VODPackageEl, "description");
+			 objVODPackage.pubDate=common.getChildValue(VODPackageEl, "pubDate");
+			 objVODPackage.type=common.getChildValue(VODPackageEl, "type");
+			 objVODPackage.keywords=common.getChildValue(VODPackageEl, "keywords");
+			 objVODPackage.language=common.getChildValue(VODPackageEl, "language");
+			 objVODPackage.linkback=common.getChildValue(VODPackageEl, "linkback");
+			 objVODPackage.thumbnail=common.getChildValueAttribute(VODPackageEl, "thumbnail", "url");
+			 objVODPackage.category=common.getChildValue(VODPackageEl, "category");
+			 objVODPackage.Price=common.getChildValue(VODPackageEl, "Price");
+			 objVODPackage.Rating=common.getChildValue(VODPackageEl, "Rating");
+			 objVODPackage.ReleaseDate=common.getChildValue(VODPackageEl, "ReleaseDate");
 			 // VODPackageTypeId must be numeric, or NumberFormatException propagates through
 			 // GetVODPackageArray.
-			 objVODPackage.VODPackageTypeId=Integer.parseInt(Common1.getChildValue(VODPackageEl, "VODPackageTypeId"));
-			 objVODPackage.StartDate=Common1.getChildValue(VODPackageEl, "StartDate");
-			 objVODPackage.EndDate=Common1.getChildValue(VODPackageEl, "EndDate");
+			 objVODPackage.VODPackageTypeId=Integer.parseInt(common.getChildValue(VODPackageEl, "VODPackageTypeId"));
+			 objVODPackage.StartDate=common.getChildValue(VODPackageEl, "StartDate");
+			 objVODPackage.EndDate=common.getChildValue(VODPackageEl, "EndDate");
 			 
 			 return objVODPackage;
 		}
 	
 	public ArrayList<Customer> GetCustomerArray(String WSResponse ,String TagName){
 			
-			Common Common1 = new Common();
+			Common common = new Common();
 			ArrayList<Customer> array_Customer=new ArrayList<Customer>();
-			Document document=Common1.StringToXML(WSResponse);
+			Document document=common.StringToXML(WSResponse);
 			if(document==null) return array_Customer;
 			
 			NodeList nodeList=document.getElementsByTagName(TagName);
@@ -503,9 +503,9 @@ public class RequestParser {
 	
 	public ArrayList<String> GetVideosURL(String WSResponse ,String TagName){
 		
-		Common Common1 = new Common();
+		Common common = new Common();
 		ArrayList<String> array_URLs=new ArrayList<String>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_URLs;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -529,14 +529,14 @@ public class RequestParser {
 	
 	public VODPackageContent GetVODPackageContent(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		// The three lists are created before parsing, so the result never carries null lists, even
 		// for a response that does not parse.
 		VODPackageContent objVODPackageContent = new VODPackageContent();
 		objVODPackageContent.Channels=new ArrayList<Channel>();
 		objVODPackageContent.Episodes=new ArrayList<Episode>();
 		objVODPackageContent.Programs=new ArrayList<Program>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return objVODPackageContent;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -548,7 +548,7 @@ public class RequestParser {
 			Element el = (Element)nodeList.item(i);
 			// mandatory common tag
 			// type: reliable tag to identify the object type of this element 
-			String strType = Common1.getChildValue(el, "type");
+			String strType = common.getChildValue(el, "type");
 			
 			// Only "livechannel", "program" and "video" are recognised, case-sensitively. Elements
 			// of any other type are skipped.
@@ -586,12 +586,12 @@ public class RequestParser {
 	
 	public WeeklyRecapContent GetWeeklyRecapContent(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		// Both lists exist before parsing, so an unparsable response still yields empty lists.
 		WeeklyRecapContent objWeeklyRecapContent = new WeeklyRecapContent();
 		objWeeklyRecapContent.Episodes=new ArrayList<Episode>();
 		objWeeklyRecapContent.Programs=new ArrayList<Program>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return objWeeklyRecapContent;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -603,7 +603,7 @@ public class RequestParser {
 			Element el = (Element)nodeList.item(i);
 			// mandatory common tag
 			// type: reliable tag to identify the object type of this element  
-			String strType = Common1.getChildValue(el, "type");
+			String strType = common.getChildValue(el, "type");
 			
 			 // Episodes are recognised here by "episode", while GetVODPackageContent uses "video".
 			 // The constant-first equals also sends a null type to the skip path.
@@ -634,9 +634,9 @@ public class RequestParser {
 	public ArrayList<String> GetStringArray(String WSResponse ,String TagName)
 	{
 		 
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<String> array_String=new ArrayList<String>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null)
 			return array_String;
 
@@ -646,7 +646,7 @@ public class RequestParser {
 		for(int i=0;i<nodeList.getLength();i++)
 		{
 			Element el = (Element)nodeList.item(i);
-			String strValue = Common1.getChildValue(el, TagName);
+			String strValue = common.getChildValue(el, TagName);
 			if (!strValue.equals(null) || strValue.equals(""))
 			{
 				array_String.add(strValue);
@@ -714,9 +714,9 @@ public class RequestParser {
 	 */
 	public ArrayList<Poster> GetPosterArrayWithChild(String WSResponse ,String TagName,PosterType posterType,PosterType childPosterType){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Poster;
 		
 		// The document-wide search also returns nested elements, so a nested poster whose type
@@ -754,9 +754,9 @@ public class RequestParser {
 																 PosterType FirstLevelPosterType, PosterType SeconLevelPosterType, PosterType SeconLevelPosterType2)
 	{
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Poster;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -817,9 +817,9 @@ public class RequestParser {
 	public ArrayList<Poster> GetPosterArrayWithThreeLevelChild(String WSResponse ,String TagName,PosterType posterType,
 																  PosterType FirstLevelPosterType,PosterType SeconLevelPosterType, PosterType ThirdLevelPosterType, PosterType ThirdLevelPosterType2){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Poster;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -892,9 +892,9 @@ public class RequestParser {
 	
 	public ArrayList<Poster> GetFeatured(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Poster;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -922,9 +922,9 @@ public class RequestParser {
 	
 	public ArrayList<Poster> GetChannelPrograms(String WSResponse ,String TagName){
 
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Poster;
 
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -952,9 +952,9 @@ public class RequestParser {
 	
 	public ArrayList<Poster> GetNewReleases(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Poster> array_Poster=new ArrayList<Poster>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Poster;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -983,9 +983,9 @@ public class RequestParser {
 	 */
 	public ArrayList<Episode> GetEpisodeArray(String WSResponse ,String TagName, int IsVODPurchased){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Episode> array_Episode=new ArrayList<Episode>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Episode;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1012,9 +1012,9 @@ public class RequestParser {
 	 */
 	public ArrayList<Program> GetProgramArray(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Program> array_Program=new ArrayList<Program>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Program;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1036,9 +1036,9 @@ public class RequestParser {
 	
 	public ArrayList<myTV.Objects.Package> GetPackageArray(String WSResponse ,String TagName){
 	
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<myTV.Objects.Package> array_Package=new ArrayList<myTV.Objects.Package>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Package;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1061,9 +1061,9 @@ public class RequestParser {
 	
 	public ArrayList<Search> GetSearchObjectArray(String WSResponse ,String TagName){
 	
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<Search> array_Search=new ArrayList<Search>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Search;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1086,9 +1086,9 @@ public class RequestParser {
 	
 	public ArrayList<Channel> GetChannelArray(String WSResponse ,String TagName){
 		
-        Common Common1=new Common();
+        Common common=new Common();
 		ArrayList<Channel> array_Channel=new ArrayList<Channel>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_Channel;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1110,9 +1110,9 @@ public class RequestParser {
 	
 	public ArrayList<ChannelType> GetChannelTypeArray(String WSResponse ,String TagName){
 		
-        Common Common1=new Common();
+        Common common=new Common();
 		ArrayList<ChannelType> array_ChannelType=new ArrayList<ChannelType>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_ChannelType;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1136,13 +1136,13 @@ public class RequestParser {
 	
 	public IsPurchasedResult GetIsPurchasedResult(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		
 		// Returns null, not an empty object, when the response does not parse or lacks the tag, so
 		// callers must check for null.
 		IsPurchasedResult ObjIsPurchasedResult=null; 
 		
-		Document document = Common1.StringToXML(WSResponse);
+		Document document = common.StringToXML(WSResponse);
 		if (document == null)
 			return ObjIsPurchasedResult;
 
@@ -1154,11 +1154,11 @@ public class RequestParser {
 		Element el = (Element) nodeList.item(0);
 		
 		ObjIsPurchasedResult = new IsPurchasedResult();
-		ObjIsPurchasedResult.status = Common1.getChildValue(el, "status");		 
-		ObjIsPurchasedResult.IsVODPurchased = Common1.getChildValue(el, "IsVODPurchased");		 
-		ObjIsPurchasedResult.IsProgramPurchased = Common1.getChildValue(el, "IsProgramPurchased");		 
-		ObjIsPurchasedResult.IsVODPackagePurchased = Common1.getChildValue(el, "IsVODPackagePurchased");		 
-		ObjIsPurchasedResult.ExpiryDate = Common1.getChildValue(el, "ExpiryDate");
+		ObjIsPurchasedResult.status = common.getChildValue(el, "status");		 
+		ObjIsPurchasedResult.IsVODPurchased = common.getChildValue(el, "IsVODPurchased");		 
+		ObjIsPurchasedResult.IsProgramPurchased = common.getChildValue(el, "IsProgramPurchased");		 
+		ObjIsPurchasedResult.IsVODPackagePurchased = common.getChildValue(el, "IsVODPackagePurchased");		 
+		ObjIsPurchasedResult.ExpiryDate = common.getChildValue(el, "ExpiryDate");
 		 		
 		
 		return ObjIsPurchasedResult;
@@ -1170,11 +1170,11 @@ public class RequestParser {
 	{
 		try {
 			
-			Common Common1=new Common();
+			Common common=new Common();
 		
 		DeviceInformation ObjDeviceInformation=null; 
 		
-		Document document = Common1.StringToXML(WSResponse);
+		Document document = common.StringToXML(WSResponse);
 		if (document == null)
 			return ObjDeviceInformation;
 
@@ -1190,32 +1190,32 @@ public class RequestParser {
 		ObjDeviceInformation = new DeviceInformation();
 		
 		// flags: "0" means false, any other value means true
-		ObjDeviceInformation.IsServiceAllowed= (Common1.getChildValue(el, "IsServiceAllowed").equals("0"))? false:true;        		 
-		ObjDeviceInformation.HasHotDeals= (Common1.getChildValue(el, "HasHotDeals").equals("0"))? false:true;        		 
-		ObjDeviceInformation.IsLoggedIn= (Common1.getChildValue(el, "IsLoggedIn").equals("0"))? false:true;        		 
-		ObjDeviceInformation.IsLinked= (Common1.getChildValue(el, "IsLinked").equals("0"))? false:true;        		 
-		ObjDeviceInformation.HasSubscription= (Common1.getChildValue(el, "HasSubscription").equals("0"))? false:true;        		 
-		ObjDeviceInformation.ShowTranslation= (Common1.getChildValue(el, "ShowTranslation").equals("0"))? false:true;     		 
+		ObjDeviceInformation.IsServiceAllowed= (common.getChildValue(el, "IsServiceAllowed").equals("0"))? false:true;        		 
+		ObjDeviceInformation.HasHotDeals= (common.getChildValue(el, "HasHotDeals").equals("0"))? false:true;        		 
+		ObjDeviceInformation.IsLoggedIn= (common.getChildValue(el, "IsLoggedIn").equals("0"))? false:true;        		 
+		ObjDeviceInformation.IsLinked= (common.getChildValue(el, "IsLinked").equals("0"))? false:true;        		 
+		ObjDeviceInformation.HasSubscription= (common.getChildValue(el, "HasSubscription").equals("0"))? false:true;        		 
+		ObjDeviceInformation.ShowTranslation= (common.getChildValue(el, "ShowTranslation").equals("0"))? false:true;     		 
 		// ProjectID is the only numeric field here and must be a decimal integer.
-		ObjDeviceInformation.ProjectID= Integer.parseInt(Common1.getChildValue(el, "ProjectID"));        		 
-		ObjDeviceInformation.RestWSURL= Common1.getChildValue(el, "RestWSURL");        		 
-		ObjDeviceInformation.LogoURL= Common1.getChildValue(el, "LogoURL");        		 
-		ObjDeviceInformation.BannerURL= Common1.getChildValue(el, "BannerURL");        		 
-		ObjDeviceInformation.WelcomeLogoURL= Common1.getChildValue(el, "WelcomeLogoURL");        		 
-		ObjDeviceInformation.StartWatchURL= Common1.getChildValue(el, "StartWatchURL");        		 
-		ObjDeviceInformation.LinkedDeviceURL= Common1.getChildValue(el, "LinkedDeviceURL");        		 
-		ObjDeviceInformation.HowToLinkURL= Common1.getChildValue(el, "HowToLinkURL");        		 
-		ObjDeviceInformation.EmptyMyVODURL= Common1.getChildValue(el, "EmptyMyVODURL");        		 
-		ObjDeviceInformation.EmptyChannelURL= Common1.getChildValue(el, "EmptyChannelURL");        		 
-		ObjDeviceInformation.TokenURL= Common1.getChildValue(el, "TokenURL");        		 
-		ObjDeviceInformation.LinkingInstruction= Common1.getChildValue(el, "LinkingInstruction");        		 
-		ObjDeviceInformation.PurchasingInstruction= Common1.getChildValue(el, "PurchasingInstruction");        		 
-		ObjDeviceInformation.deviceToken= Common1.getChildValue(el, "deviceToken");        		
-		ObjDeviceInformation.DisplayName= Common1.getChildValue(el, "DisplayName");
-		ObjDeviceInformation.PhoneNumber= Common1.getChildValue(el, "PhoneNumber");        		
-		ObjDeviceInformation.SupportEmail= Common1.getChildValue(el, "SupportEmail");        		
-		ObjDeviceInformation.SupportURL= Common1.getChildValue(el, "SupportURL");        		
-		ObjDeviceInformation.aboutus= Common1.getChildValue(el, "aboutus");  
+		ObjDeviceInformation.ProjectID= Integer.parseInt(common.getChildValue(el, "ProjectID"));        		 
+		ObjDeviceInformation.RestWSURL= common.getChildValue(el, "RestWSURL");        		 
+		ObjDeviceInformation.LogoURL= common.getChildValue(el, "LogoURL");        		 
+		ObjDeviceInformation.BannerURL= common.getChildValue(el, "BannerURL");        		 
+		ObjDeviceInformation.WelcomeLogoURL= common.getChildValue(el, "WelcomeLogoURL");        		 
+		ObjDeviceInformation.StartWatchURL= common.getChildValue(el, "StartWatchURL");        		 
+		ObjDeviceInformation.LinkedDeviceURL= common.getChildValue(el, "LinkedDeviceURL");        		 
+		ObjDeviceInformation.HowToLinkURL= common.getChildValue(el, "HowToLinkURL");        		 
+		ObjDeviceInformation.EmptyMyVODURL= common.getChildValue(el, "EmptyMyVODURL");        		 
+		ObjDeviceInformation.EmptyChannelURL= common.getChildValue(el, "EmptyChannelURL");        		 
+		ObjDeviceInformation.TokenURL= common.getChildValue(el, "TokenURL");        		 
+		ObjDeviceInformation.LinkingInstruction= common.getChildValue(el, "LinkingInstruction");        		 
+		ObjDeviceInformation.PurchasingInstruction= common.getChildValue(el, "PurchasingInstruction");        		 
+		ObjDeviceInformation.deviceToken= common.getChildValue(el, "deviceToken");        		
+		ObjDeviceInformation.DisplayName= common.getChildValue(el, "DisplayName");
+		ObjDeviceInformation.PhoneNumber= common.getChildValue(el, "PhoneNumber");        		
+		ObjDeviceInformation.SupportEmail= common.getChildValue(el, "SupportEmail");        		
+		ObjDeviceInformation.SupportURL= common.getChildValue(el, "SupportURL");        		
+		ObjDeviceInformation.aboutus= common.getChildValue(el, "aboutus");  
 		 
 		return ObjDeviceInformation;
 		
@@ -1230,11 +1230,11 @@ public class RequestParser {
 	{
 		try {
 			
-			Common Common1=new Common();
+			Common common=new Common();
 		
 		Login ObjLogin=null; 
 		
-		Document document = Common1.StringToXML(WSResponse);
+		Document document = common.StringToXML(WSResponse);
 		if (document == null)
 			return ObjLogin;
 
@@ -1253,14 +1253,14 @@ public class RequestParser {
             <DeviceId>894649</DeviceId>
             <DeviceTypeId>11</DeviceTypeId>
  */
-		ObjLogin.StatusId=Integer.parseInt(Common1.getChildValue(el, "statusId"));        		
+		ObjLogin.StatusId=Integer.parseInt(common.getChildValue(el, "statusId"));        		
 
-		ObjLogin.Status= Common1.getChildValue(el, "status");
+		ObjLogin.Status= common.getChildValue(el, "status");
 
-		ObjLogin.DeviceId= Common1.getChildValue(el, "DeviceId");        		
+		ObjLogin.DeviceId= common.getChildValue(el, "DeviceId");        		
 
 		// An empty DeviceTypeId becomes 0; any other value must parse as an integer.
-		ObjLogin.DeviceTypeId = (Common1.getChildValue(el, "DeviceTypeId").equalsIgnoreCase("")) ? 0 :  Integer.parseInt(Common1.getChildValue(el, "DeviceTypeId"));
+		ObjLogin.DeviceTypeId = (common.getChildValue(el, "DeviceTypeId").equalsIgnoreCase("")) ? 0 :  Integer.parseInt(common.getChildValue(el, "DeviceTypeId"));
 		
 		
 		// Member packages are read from the whole response, not only from inside el, so every
@@ -1278,9 +1278,9 @@ public class RequestParser {
 
 	public ArrayList<MemberPackage> GetMemberPackageArray(String WSResponse ,String TagName){
 		
-		Common Common1=new Common();
+		Common common=new Common();
 		ArrayList<MemberPackage> array_MemberPackage=new ArrayList<MemberPackage>();
-		Document document=Common1.StringToXML(WSResponse);
+		Document document=common.StringToXML(WSResponse);
 		if(document==null) return array_MemberPackage;
 		
 		NodeList nodeList=document.getElementsByTagName(TagName);
@@ -1302,22 +1302,22 @@ public class RequestParser {
 	public MemberPackage getMemberPackage(Element MemberPackageEl)
 	{
 		MemberPackage ObjMemberPackage=new MemberPackage();
-		Common Common1=new Common();
+		Common common=new Common();
 		
 		// id and guid must parse as integers; guid is stored as PackageId. A failure here
 		// propagates to GetMemberPackageArray and, through GetLoginInformation, to its catch.
-		ObjMemberPackage.Id=Integer.parseInt(Common1.getChildValue(MemberPackageEl, "id"));
-		ObjMemberPackage.ExpirationDate=Common1.getChildValue(MemberPackageEl, "expirationdate");
-		ObjMemberPackage.PurchaseDate=Common1.getChildValue(MemberPackageEl, "purchasedate");
-		ObjMemberPackage.DeviceId=Common1.getChildValue(MemberPackageEl, "deviceid");
-		ObjMemberPackage.DeviceName=Common1.getChildValue(MemberPackageEl, "devicename");
-		ObjMemberPackage.DeviceType=Common1.getChildValue(MemberPackageEl, "devicetype");
-		ObjMemberPackage.Title=Common1.getChildValue(MemberPackageEl, "title");
-		ObjMemberPackage.Description=Common1.getChildValue(MemberPackageEl, "description");
-		ObjMemberPackage.PackageId=Integer.parseInt(Common1.getChildValue(MemberPackageEl, "guid"));
-		ObjMemberPackage.Type=Common1.getChildValue(MemberPackageEl, "type");
-		ObjMemberPackage.Price=Common1.getChildValue(MemberPackageEl, "Price");
-		ObjMemberPackage.Thumbnail=Common1.getChildValueAttribute(MemberPackageEl, "thumbnail", "url");
+		ObjMemberPackage.Id=Integer.parseInt(common.getChildValue(MemberPackageEl, "id"));
+		ObjMemberPackage.ExpirationDate=common.getChildValue(MemberPackageEl, "expirationdate");
+		ObjMemberPackage.PurchaseDate=common.getChildValue(MemberPackageEl, "purchasedate");
+		ObjMemberPackage.DeviceId=common.getChildValue(MemberPackageEl, "deviceid");
+		ObjMemberPackage.DeviceName=common.getChildValue(MemberPackageEl, "devicename");
+		ObjMemberPackage.DeviceType=common.getChildValue(MemberPackageEl, "devicetype");
+		ObjMemberPackage.Title=common.getChildValue(MemberPackageEl, "title");
+		ObjMemberPackage.Description=common.getChildValue(MemberPackageEl, "description");
+		ObjMemberPackage.PackageId=Integer.parseInt(common.getChildValue(MemberPackageEl, "guid"));
+		ObjMemberPackage.Type=common.getChildValue(MemberPackageEl, "type");
+		ObjMemberPackage.Price=common.getChildValue(MemberPackageEl, "Price");
+		ObjMemberPackage.Thumbnail=common.getChildValueAttribute(MemberPackageEl, "thumbnail", "url");
 		
 		
 		return ObjMemberPackage;
@@ -1325,28 +1325,28 @@ public class RequestParser {
 	}
 	
 	public String GetStatus(String Response){
-		Common Common1=new Common(); 
-		return Common1.GetValueFromXML(Response, "status", "failure");
+		Common common=new Common(); 
+		return common.GetValueFromXML(Response, "status", "failure");
 	}
 	
 	public String GetCode(String Response){
-		Common Common1=new Common(); 
-		return Common1.GetValueFromXML(Response, "regCode", "");
+		Common common=new Common(); 
+		return common.GetValueFromXML(Response, "regCode", "");
 	}
 	
 	public String GetAuthenticationMessage(String Response){
-		Common Common1=new Common(); 
-		return Common1.GetValueFromXML(Response, "AuthenticationMessage", "");
+		Common common=new Common(); 
+		return common.GetValueFromXML(Response, "AuthenticationMessage", "");
 	}
 	
 	public String GetURL(String Response){
-		Common Common1=new Common(); 
-		return Common1.GetValueFromXML(Response, "url", "");
+		Common common=new Common(); 
+		return common.GetValueFromXML(Response, "url", "");
 	}
 
 	public String GetVideoType(String Response){
-		Common Common1=new Common(); 
-		return Common1.GetValueFromXML(Response, "videotype", "");
+		Common common=new Common(); 
+		return common.GetValueFromXML(Response, "videotype", "");
 	}
 	
 	/**
@@ -1354,8 +1354,8 @@ public class RequestParser {
 	 * NumberFormatException propagates.
 	 */
 	public int GetIsVODPurchased(String Response){
-		Common Common1=new Common(); 
-		String strResult = Common1.GetValueFromXML(Response, "IsVODPurchased", "0");
+		Common common=new Common(); 
+		String strResult = common.GetValueFromXML(Response, "IsVODPurchased", "0");
 		return Integer.parseInt(strResult);
 	}
 	
@@ -1363,8 +1363,8 @@ public class RequestParser {
 	 * The returned text must be a decimal integer, or NumberFormatException propagates.
 	 */
 	public int HasLivePackage(String Response){
-		Common Common1=new Common(); 
-		String strResult = Common1.GetValueFromXML(Response, "HasLivePackage", "0");
+		Common common=new Common(); 
+		String strResult = common.GetValueFromXML(Response, "HasLivePackage", "0");
 		return Integer.parseInt(strResult);
 	}
 	
@@ -1372,8 +1372,8 @@ public class RequestParser {
 	 * Reads the same status tag as GetStatus, so both return the same text for a given response.
 	 */
 	public String IsDeviceLinked(String Response){
-		Common Common1=new Common(); 
-		return Common1.GetValueFromXML(Response, "status", "failure");
+		Common common=new Common(); 
+		return common.GetValueFromXML(Response, "status", "failure");
 	}	
 	 
 }
