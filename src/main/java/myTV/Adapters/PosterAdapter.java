@@ -21,11 +21,11 @@ import peldeNor.Android.R;
  * One adapter for several screens. holderType chooses which views are looked up, so the layout
  * must hold the ids that its case uses.
  */
-public class PosterAdapter extends ArrayAdapter<myTV.Objects.Poster> {
+public class PosterAdapter extends ArrayAdapter<Poster> {
 	
 	Context context; 
 	int layoutResourceId;    
-	ArrayList<myTV.Objects.Poster> data = null;
+	ArrayList<Poster> data = null;
 	HolderType holderType;
 	
 	public PosterAdapter(Context context, int layoutResourceId, ArrayList<Poster> data,HolderType holderType) {
