@@ -63,22 +63,22 @@ public class PosterAdapter extends ArrayAdapter<Poster> {
     		case Program:
     			TextView title = (TextView) row.findViewById(R.id.title);
     			ImageView imgView = (ImageView) row.findViewById(R.id.imgView);
-                Poster objPoster1 = data.get(position);
-            	title.setText(objPoster1.shortdescriptionline1);
-            	imgView.setTag(objPoster1);
+                Poster objProgramPoster = data.get(position);
+            	title.setText(objProgramPoster.shortdescriptionline1);
+            	imgView.setTag(objProgramPoster);
             	ImageHelper imageHelper = new ImageHelper();
             	imageHelper.imageView = imgView;
-            	imageHelper.execute(objPoster1.hdposterurl); 
+            	imageHelper.execute(objProgramPoster.hdposterurl); 
     			break;
     		case Episode:
     			TextView episodetitle = (TextView) row.findViewById(R.id.title);
     			ImageView episodeimgView = (ImageView) row.findViewById(R.id.imgView);
-                Poster objPoster2 = data.get(position);
-                episodetitle.setText(objPoster2.shortdescriptionline1);
-            	row.setTag(objPoster2);                    	
+                Poster objEpisodePoster = data.get(position);
+                episodetitle.setText(objEpisodePoster.shortdescriptionline1);
+            	row.setTag(objEpisodePoster);                    	
             	ImageHelper episodeimageHelper = new ImageHelper();
             	episodeimageHelper.imageView = episodeimgView;        	
-            	String path = objPoster2.hdposterurl;
+            	String path = objEpisodePoster.hdposterurl;
             	episodeimageHelper.execute(path);    			
     			break;
     		}    		
