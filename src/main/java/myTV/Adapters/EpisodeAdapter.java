@@ -54,8 +54,7 @@ public class EpisodeAdapter extends ArrayAdapter<Episode> {
         	// thumbnail path as given.
         	ImageHelper imageHelper = new ImageHelper();
         	imageHelper.imageView = imgView;        	
-        	String path = objEpisode.thumbnail;
-        	imageHelper.execute(path);
+        	imageHelper.execute(objEpisode.thumbnail);
 
     	}catch(Exception ex){ MyTV.LogException(ex); }
 

@@ -54,8 +54,7 @@ public class PackageAdapter extends ArrayAdapter<Package> {
         	retval.setTag(objPackage);        
         	ImageHelper imageHelper = new ImageHelper();
         	imageHelper.imageView = imgView;
-        	String path = objPackage.thumbnail;
-        	imageHelper.execute(path);
+        	imageHelper.execute(objPackage.thumbnail);
     	}catch(Exception ex){ MyTV.LogException(ex); }
     	return retval;        	
 	}

@@ -78,8 +78,7 @@ public class PosterAdapter extends ArrayAdapter<Poster> {
             	row.setTag(objEpisodePoster);                    	
             	ImageHelper episodeimageHelper = new ImageHelper();
             	episodeimageHelper.imageView = episodeimgView;        	
-            	String path = objEpisodePoster.hdposterurl;
-            	episodeimageHelper.execute(path);    			
+            	episodeimageHelper.execute(objEpisodePoster.hdposterurl);    			
     			break;
     		}    		
     	}catch(Exception e){ MyTV.LogException(e); }

@@ -49,8 +49,7 @@ public class ProgramAdapter extends ArrayAdapter<Program> {
         	// including a bad position, is logged and the row is returned as is.
         	ImageHelper imageHelper = new ImageHelper();
         	imageHelper.imageView = imgView;        
-        	String path = objProgram.thumbnail;
-        	imageHelper.execute(path);
+        	imageHelper.execute(objProgram.thumbnail);
     	}catch(Exception ex){ MyTV.LogException(ex); }
     	return retval;        	
 	}

@@ -49,8 +49,7 @@ public class SearchAdapter extends ArrayAdapter<Search> {
         	// and the row is returned.
         	ImageHelper imageHelper = new ImageHelper();
         	imageHelper.imageView = imgView;        
-        	String path = objSearch.thumbnail;
-        	imageHelper.execute(path);
+        	imageHelper.execute(objSearch.thumbnail);
     	}catch(Exception ex){ MyTV.LogException(ex); }
     	return retval;        	
 	}

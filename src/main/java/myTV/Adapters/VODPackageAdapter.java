@@ -51,8 +51,7 @@ public class VODPackageAdapter extends ArrayAdapter<VODPackage> {
         	// A new helper is made per bind and tied to this row's imgView.
         	ImageHelper imageHelper = new ImageHelper();
         	imageHelper.imageView = imgView;        
-        	String path = objVODPackage.thumbnail;
-        	imageHelper.execute(path);
+        	imageHelper.execute(objVODPackage.thumbnail);
     	}catch(Exception ex){ MyTV.LogException(ex); }
     	return retval;        	
 	}
