@@ -619,8 +619,7 @@ public class FragmentHeader extends Fragment {
 				case R.id.btnLogout:
 					
 				
-					Request logout = new Request();
-					logout.DeviceLogOut();
+					new Request().DeviceLogOut();
 					
 					Intent mainintent = new Intent(getActivity(), Main.class);
 					startActivity(mainintent);
@@ -705,9 +704,7 @@ public class FragmentHeader extends Fragment {
 		    	    // No placeholder image is shown while the logo loads.
 		    	    imageHelper.ShowTempImage = false;
 		    	    
-		    	    String  path = GlobalVar.getInstance().deviceInfo.LogoURL;
-
-		    	    imageHelper.execute(path);
+		    	    imageHelper.execute(GlobalVar.getInstance().deviceInfo.LogoURL);
 				}
 				
 				
@@ -731,8 +728,7 @@ public class FragmentHeader extends Fragment {
 				imageHelper.imageView=imglogo;  	
 		    	imageHelper.ShowTempImage = false;
 		    	
-		    	String  path = GlobalVar.getInstance().deviceInfo.LogoURL;
-		    	imageHelper.execute(path);
+		    	imageHelper.execute(GlobalVar.getInstance().deviceInfo.LogoURL);
 				
 		}
 				

@@ -29,8 +29,7 @@ public class FragmentInfo extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Translucent, title-less and full screen, so it covers the header it was opened from.
-        int style = DialogFragment.STYLE_NORMAL;
-        setStyle(style, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);  
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);  
     }
 	
 	@Override

@@ -129,8 +129,7 @@ public class FragmentLiveChannels extends Fragment {
 			ImageHelper imageHelper = new ImageHelper(true);
 			imageHelper.linearLayout = Layoutemptylivetv;
 			imageHelper.ShowTempImage = false;
-			String path = GlobalVar.getInstance().deviceInfo.EmptyChannelURL;
-			imageHelper.execute(path);
+			imageHelper.execute(GlobalVar.getInstance().deviceInfo.EmptyChannelURL);
 		}
 		if (!GlobalVar.getInstance().deviceInfo.PurchasingInstruction.equals(""))
 		{
