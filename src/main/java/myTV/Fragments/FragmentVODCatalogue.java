@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -191,7 +190,7 @@ public class FragmentVODCatalogue extends DialogFragment
 			{
             	try
             	{
-            		Poster objPoster = (Poster)((Adapter)parent.getAdapter()).getItem(position);
+            		Poster objPoster = (Poster)parent.getAdapter().getItem(position);
             		
             		if (btnGenresBack != null)
             		{
@@ -229,7 +228,7 @@ public class FragmentVODCatalogue extends DialogFragment
 			{
             	try
             	{
-            		Poster objPoster = (Poster)((Adapter)parent.getAdapter()).getItem(position);
+            		Poster objPoster = (Poster)parent.getAdapter().getItem(position);
 
             		// Weekly recap has a single level, so every tap goes straight to the result.
             		if (weeklyRecapCurentLevel == 1)
@@ -251,7 +250,7 @@ public class FragmentVODCatalogue extends DialogFragment
 			{
             	try
             	{
-            		Poster objPoster = (Poster)((Adapter)parent.getAdapter()).getItem(position);
+            		Poster objPoster = (Poster)parent.getAdapter().getItem(position);
             		
             		if (btnCountriesBack != null)
             		{
