@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -43,7 +44,7 @@ import peldeNor.Android.R;
  * Header bar shared by the app's screens. The host sets buttonType before the view is created to
  * choose which section button gets focus, which marks it as the current section.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
 public class FragmentHeader extends Fragment {
 
