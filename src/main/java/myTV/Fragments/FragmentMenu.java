@@ -63,8 +63,8 @@ public class FragmentMenu extends DialogFragment{
   }
   
   @Override
-  public void onActivityCreated(Bundle arg0) {
-    super.onActivityCreated(arg0);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
   
   private void BindLayout(){
