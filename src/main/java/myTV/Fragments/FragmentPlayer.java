@@ -206,11 +206,11 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 					{
 			    		if (mVideoView != null)
 				    	{
-				    		int duration = 0;
-				    		duration = mVideoView.getCurrentPosition();
-				    		if (videoPosition == duration && mVideoView.isPlaying())
+				    		int pos = 0;
+				    		pos = mVideoView.getCurrentPosition();
+				    		if (videoPosition == pos && mVideoView.isPlaying())
 				    		{
-				    			videoPosition = duration;
+				    			videoPosition = pos;
 				    		    videoProgressHandler.postDelayed(VideoPositionThread, 500);				    			
 				    		}
 				    		else
