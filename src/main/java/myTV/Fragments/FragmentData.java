@@ -1274,10 +1274,10 @@ public class FragmentData extends Fragment {
 				break;
 			case SpecialOffer:
 				VODPackage objvodPackage = (VODPackage) view.getTag();
-				Intent intent1 = new Intent();
-				intent1.putExtra("VODPackageId", objvodPackage.id);
-				intent1.setClass(getActivity(), SpecialOfferContent.class);
-				getActivity().startActivity(intent1);
+				intent = new Intent();
+				intent.putExtra("VODPackageId", objvodPackage.id);
+				intent.setClass(getActivity(), SpecialOfferContent.class);
+				getActivity().startActivity(intent);
 				break;
 			case Poster:
 				Poster objPoster = (Poster) view.getTag();
