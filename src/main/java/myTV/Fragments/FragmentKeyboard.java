@@ -510,9 +510,9 @@ public class FragmentKeyboard extends DialogFragment {
 		// the dialog stays open and nothing happens. Empty text is passed on as is.
 		if (containerActivity != null && containerActivity.getClass() == SearchItems.class)
 		{		
-			SearchItems searchEpisodes = (SearchItems) containerActivity;
+			SearchItems searchItems = (SearchItems) containerActivity;
 			this.dismiss();
-			searchEpisodes.Search(Text);
+			searchItems.Search(Text);
 		}
 	}
 }
