@@ -650,10 +650,10 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 								MyTV.LogInformation("Player...BindTimer...run..."
 										+ millisec);
 
-								// 4 * 3600 * 1000 = 14,400,000 ms, or four hours. The task runs
+								// Inactivity_Timeout is 14,400,000 ms, or four hours. The task runs
 								// every ten minutes, so the prompt appears between 4:00 and 4:10
 								// after the last key press.
-								if (millisec >= (4 * 3600 * 1000)) {
+								if (millisec >= MyTV.Inactivity_Timeout) {
 									// Show Dialog
 									String Inactivity_Message = getResources().getString(
 											R.string.PlayerInactivity);
@@ -682,7 +682,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 											dismissDialog();
 
 										}
-									}, 300000);
+									}, MyTV.Popup_timeout);
 									DismissAndQuit = true;
 									InactivityAlert = InactivityBuilder.create();
 									InactivityAlert.show();
@@ -703,7 +703,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 		// task the task to schedule.
 		// delay amount of time in milliseconds before first execution.
 		// period amount of time in milliseconds between subsequent executions.
-		t.schedule(scanTask, 1000, 10 * 60 * 1000);
+		t.schedule(scanTask, 1000, MyTV.Inactivity_Timeout_CHECK);
 	}
 
 	private void StopTimer() {
