@@ -305,7 +305,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 				break;
 
 			case KeyEvent.KEYCODE_DPAD_CENTER:
-				showVODCatallogDialog(0);
+				showPlayerSliderDialog(0);
 
 				break;
 
@@ -358,7 +358,7 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 				break;
 
 			case KeyEvent.KEYCODE_ENTER:
-				showVODCatallogDialog(0);
+				showPlayerSliderDialog(0);
 				break;
 			default:
 				if (keyCode != KeyEvent.KEYCODE_INFO) {
@@ -739,22 +739,22 @@ public class Player extends BaseActivity implements MediaPlayer.OnCompletionList
 		// In channel mode any touch-down opens the channel slider. The event still goes to the
 		// base class.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			showVODCatallogDialog(0);
+			showPlayerSliderDialog(0);
 		}
 		return super.onTouchEvent(event);
 	}
 
-	private void showVODCatallogDialog(int type) {
+	private void showPlayerSliderDialog(int type) {
 		try {
 			if (strType.equalsIgnoreCase("channel")) {
 				FragmentManager fm = getSupportFragmentManager();
-				FragmentPlayerSlider vodCatalogDialog = new FragmentPlayerSlider();
-				vodCatalogDialog.channels = MyTV.getSortedChannels();
+				FragmentPlayerSlider fragmentPlayerSlider = new FragmentPlayerSlider();
+				fragmentPlayerSlider.channels = MyTV.getSortedChannels();
 				// LiveTV maps to 0, LightTV to 1 and every other source to 2.
-				vodCatalogDialog.OrderType = (GlobalVar.getInstance().source == PlayerSource.LiveTV) ? 0
+				fragmentPlayerSlider.OrderType = (GlobalVar.getInstance().source == PlayerSource.LiveTV) ? 0
 						: (GlobalVar.getInstance().source == PlayerSource.LightTV) ? 1
 								: 2;
-				vodCatalogDialog.show(fm, "fragment_edit_name");
+				fragmentPlayerSlider.show(fm, "fragment_edit_name");
 			}
 		} catch (Exception e) {
 			MyTV.LogException(e);
