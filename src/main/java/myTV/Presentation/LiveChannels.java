@@ -645,8 +645,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 			ImageHelper imageHelper = new ImageHelper(true);
 			imageHelper.linearLayout = Layoutemptylivetv;
 			imageHelper.ShowTempImage = false;
-			String path = GlobalVar.getInstance().deviceInfo.EmptyChannelURL;
-			imageHelper.execute(path);
+			imageHelper.execute(GlobalVar.getInstance().deviceInfo.EmptyChannelURL);
 		}
 		if (!GlobalVar.getInstance().deviceInfo.PurchasingInstruction .equals("")) {
 			TextView txtNoPackage = (TextView) findViewById(R.id.txtNoPackage);

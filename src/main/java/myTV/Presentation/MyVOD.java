@@ -353,8 +353,7 @@ public class MyVOD extends BaseActivity {
 			ImageHelper imageHelper = new ImageHelper(true);
 			imageHelper.linearLayout = layoutEmptyVOD;
 			imageHelper.ShowTempImage = false;
-			String path = GlobalVar.getInstance().deviceInfo.EmptyMyVODURL;
-			imageHelper.execute(path);
+			imageHelper.execute(GlobalVar.getInstance().deviceInfo.EmptyMyVODURL);
 		}
 		
 	}

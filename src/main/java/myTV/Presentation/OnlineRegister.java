@@ -303,8 +303,7 @@ public class OnlineRegister extends BaseActivity {
 						ImageHelper imageHelper = new ImageHelper(true);
 						imageHelper.linearLayout = LayoutInstructions;
 						imageHelper.ShowTempImage = false;
-						String path = GlobalVar.getInstance().deviceInfo.TokenURL;
-						imageHelper.execute(path);
+						imageHelper.execute(GlobalVar.getInstance().deviceInfo.TokenURL);
 					}
 			}
 			

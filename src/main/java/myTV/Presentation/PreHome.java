@@ -174,10 +174,9 @@ import peldeNor.Android.R;
 				ImageHelper imageHelper = new ImageHelper(true);
 				imageHelper.imageView = BannerView;
 				imageHelper.ShowTempImage = false;
-				String path = GlobalVar.getInstance().deviceInfo.BannerURL;
 				imageHelper.execute(new String[]
 				{
-				path
+				GlobalVar.getInstance().deviceInfo.BannerURL
 				});
 			}
 			if (!GlobalVar.getInstance().deviceInfo.WelcomeLogoURL.equals(""))
@@ -186,10 +185,9 @@ import peldeNor.Android.R;
 				ImageHelper imageHelper = new ImageHelper(true);
 				imageHelper.imageView = imgView;
 				imageHelper.ShowTempImage = false;
-				String path = GlobalVar.getInstance().deviceInfo.WelcomeLogoURL;
 				imageHelper.execute(new String[]
 				{
-				path
+				GlobalVar.getInstance().deviceInfo.WelcomeLogoURL
 				});
 			}
 		}

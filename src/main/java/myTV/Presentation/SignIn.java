@@ -436,8 +436,7 @@ public class SignIn extends BaseActivity implements
             ImageHelper imageHelper = new ImageHelper(true);
             imageHelper.imageView = BannerView;
             imageHelper.ShowTempImage = false;
-            String path = GlobalVar.getInstance().deviceInfo.BannerURL;
-            imageHelper.execute(new String[]{path});
+            imageHelper.execute(new String[]{GlobalVar.getInstance().deviceInfo.BannerURL});
         }
     }
 

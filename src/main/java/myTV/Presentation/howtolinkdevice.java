@@ -81,8 +81,7 @@ public class howtolinkdevice extends BaseActivity {
 		  		imageHelper.relativeLayout = layoutHowTolink;
 		  		imageHelper.ShowTempImage = false;
 		  		
-		  		String path = GlobalVar.getInstance().deviceInfo.HowToLinkURL;
-		  		imageHelper.execute(new String[] {path});
+		  		imageHelper.execute(new String[] {GlobalVar.getInstance().deviceInfo.HowToLinkURL});
 		     }
 		}
 	 }

@@ -53,8 +53,7 @@ public class linkedpage extends BaseActivity {
 	  		imageHelper.linearLayout = Layoutemptylivetv;
 	  		imageHelper.ShowTempImage = false;
 	  		
-	  		String path = GlobalVar.getInstance().deviceInfo.EmptyChannelURL;
-	  		imageHelper.execute(new String[] {path});
+	  		imageHelper.execute(new String[] {GlobalVar.getInstance().deviceInfo.EmptyChannelURL});
 	     }
 		 
 		 if(!GlobalVar.getInstance().deviceInfo.PurchasingInstruction.equals(""))
