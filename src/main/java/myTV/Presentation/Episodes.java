@@ -164,10 +164,9 @@ public class Episodes extends BaseActivity
 	        {
 	        	if (Response != null && new Common().GetValueFromXML(Response, "status", "").equals("success"))
 	        	{
-		            ArrayList<String> GetVideosURL = new RequestParser().GetVideosURL(Response,"URL");
 		            // URLs and content type are stored on the shared MyTV.playerInformation. The
 		            // intent itself carries no extras.
-		            MyTV.playerInformation.EpisodesURLs = GetVideosURL;
+		            MyTV.playerInformation.EpisodesURLs = new RequestParser().GetVideosURL(Response,"URL");
 		            MyTV.playerInformation.contentType = PlayerInformation.ContentType.Episode;
 		            
 		            Intent intent = new Intent();

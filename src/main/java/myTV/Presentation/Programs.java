@@ -189,8 +189,7 @@ public class Programs extends BaseActivity {
         				// Play flow: CanPlayProgram success leads to GetVODToWatchFromProgram,
         				// which leads here. The URL list is handed to the player through
         				// MyTV.playerInformation, not through the intent.
-        				ArrayList<String> GetProgramsURL = new RequestParser().GetVideosURL(Response, "URL");
-        				MyTV.playerInformation.ProgramURLs = GetProgramsURL;					
+        				MyTV.playerInformation.ProgramURLs = new RequestParser().GetVideosURL(Response, "URL");					
         				MyTV.playerInformation.contentType = PlayerInformation.ContentType.Program;
         				Intent intent = new Intent();
     					intent.setClass(this, PlayerActivity.class);

@@ -288,8 +288,7 @@ public class Settings extends BaseActivity {
 		TextView txtAbout = (TextView) findViewById(R.id.txtAbout);
 		if (txtAbout != null && GlobalVar.getInstance().deviceInfo != null
 				&& GlobalVar.getInstance().deviceInfo.aboutus != null) {
-			String strAboutus = GlobalVar.getInstance().deviceInfo.aboutus;
-			txtAbout.setText(strAboutus);
+			txtAbout.setText(GlobalVar.getInstance().deviceInfo.aboutus);
 			// This lets long about text scroll inside the TextView.
 			txtAbout.setMovementMethod(new ScrollingMovementMethod());
 		}
