@@ -414,8 +414,7 @@ public class Episodes extends BaseActivity
         // index never exceeds 4, and unused rows keep their layout text.
         int infoIndex = 0;
 
-        // view and view1 are the same view, so both assignments store the same reference.
-        TextviewIndex TextviewIndex1 = new TextviewIndex();TextView view,view1 = view = (TextView)findViewById(R.id.txtinfo1);	TextviewIndex1.textView = view;	TextviewIndex1.textView = view1;	TextviewIndex1.textViewInfo = (TextView)findViewById(R.id.txtinfo1Value);
+        TextviewIndex TextviewIndex1 = new TextviewIndex();TextviewIndex1.textView = (TextView)findViewById(R.id.txtinfo1);	TextviewIndex1.textViewInfo = (TextView)findViewById(R.id.txtinfo1Value);
         TextviewIndex TextviewIndex2 = new TextviewIndex();TextviewIndex2.textView = (TextView)findViewById(R.id.txtinfo2);	TextviewIndex2.textViewInfo = (TextView)findViewById(R.id.txtinfo2Value);
         TextviewIndex TextviewIndex3 = new TextviewIndex();	TextviewIndex3.textView = (TextView)findViewById(R.id.txtinfo3);	TextviewIndex3.textViewInfo = (TextView)findViewById(R.id.txtinfo3Value);
         TextviewIndex TextviewIndex4 = new TextviewIndex();	TextviewIndex4.textView = (TextView)findViewById(R.id.txtinfo4);	TextviewIndex4.textViewInfo = (TextView)findViewById(R.id.txtinfo4Value);

@@ -494,7 +494,7 @@ public class Programs extends BaseActivity {
     		int TextviewIndexCollectionIndex = 0;
     		//Initialize
     		ArrayList<TextviewIndex> TextviewIndexCollection = new ArrayList<TextviewIndex>();
-    		TextviewIndex TextviewIndex1 = new TextviewIndex();TextviewIndex1.textView = (TextView) findViewById(R.id.txtinfo1);TextviewIndex1.textView = (TextView) findViewById(R.id.txtinfo1);TextviewIndex1.textViewInfo = (TextView) findViewById(R.id.txtinfo1Value);
+    		TextviewIndex TextviewIndex1 = new TextviewIndex();TextviewIndex1.textView = (TextView) findViewById(R.id.txtinfo1);TextviewIndex1.textViewInfo = (TextView) findViewById(R.id.txtinfo1Value);
     		TextviewIndex TextviewIndex2 = new TextviewIndex();TextviewIndex2.textView = (TextView) findViewById(R.id.txtinfo2);TextviewIndex2.textViewInfo = (TextView) findViewById(R.id.txtinfo2Value);
     		TextviewIndex TextviewIndex3 = new TextviewIndex();TextviewIndex3.textView = (TextView) findViewById(R.id.txtinfo3);TextviewIndex3.textViewInfo = (TextView) findViewById(R.id.txtinfo3Value);
     		TextviewIndex TextviewIndex4 = new TextviewIndex();TextviewIndex4.textView = (TextView) findViewById(R.id.txtinfo4);TextviewIndex4.textViewInfo = (TextView) findViewById(R.id.txtinfo4Value);
