@@ -111,7 +111,7 @@ public class HomePage extends BaseActivity
 			if(GlobalVar.getInstance().IsGoogleTV() || GlobalVar.getInstance().IsTablet())
 			{
 				fragmentHeader = new FragmentHeader();
-				AddHeader(fragmentHeader, myTV.Fragments.FragmentHeader.ButtonType.Home);
+				AddHeader(fragmentHeader, FragmentHeader.ButtonType.Home);
 				AddChannelFragment();
 				AddFeaturedFragment();
 				AddNewReleasesFragment();

@@ -132,7 +132,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 	}
 	private void AddPlayerFragment(){
 		if(GlobalVar.getInstance().IsTablet()){
-		    android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+		    FragmentManager fragmentManager = getSupportFragmentManager();
 		    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		    fragmentPlayer = new FragmentPlayer();
 		    // The tablet player is added idle, without slider, previous/next or message. Playback
@@ -146,7 +146,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 		}		
 	}
 	private void AddChannelFragment(){
-	    android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+	    FragmentManager fragmentManager = getSupportFragmentManager();
 	    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 	    fragmentChannel = new FragmentData();
 	    fragmentChannel.SetHeader(getString(R.string.LiveChannels));
@@ -671,15 +671,15 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 		}
 	}
 	@Override
-	public void onTabSelected(android.app.ActionBar.Tab tab, android.app.FragmentTransaction ft) {
+	public void onTabSelected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 		viewPager.setCurrentItem(tab.getPosition());
 	}
 	@Override
-	public void onTabUnselected(android.app.ActionBar.Tab tab,
+	public void onTabUnselected(ActionBar.Tab tab,
 		android.app.FragmentTransaction ft) {
 	}
 	@Override
-	public void onTabReselected(android.app.ActionBar.Tab tab,
+	public void onTabReselected(ActionBar.Tab tab,
 		android.app.FragmentTransaction ft) {
 	}
 }

@@ -139,7 +139,7 @@ public class Packages extends BaseActivity
     			if(Action.equals("GetMyTVChannels") && Response!=null) //this is the response for GetMyTVChannels(packageid)
 				{    			
     				RequestParser rp = new RequestParser();
-    				ArrayList<myTV.Objects.Channel> Channel_array = rp.GetChannelArray(Response,"item");
+    				ArrayList<Channel> Channel_array = rp.GetChannelArray(Response,"item");
     				fragmentChannel.setChannelDataSource(Channel_array);
     				fragmentChannel.Bind();
     				// Clears the channel title and description after the channel list is rebound.
