@@ -484,7 +484,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 					// position is shifted by the first visible position. For example,
 					// channelPosition 10 with first visible position 8 gives child 2, whose star
 					// is shown. A cell off the screen has no child; its row shows the flag when drawn.
-					int pos = Integer.valueOf(GlobalVar.getInstance().channelPosition) - gvData.getFirstVisiblePosition();
+					int pos = GlobalVar.getInstance().channelPosition - gvData.getFirstVisiblePosition();
 					ViewGroup viewGroup = (ViewGroup) gvData.getChildAt(pos);
 					if (viewGroup != null)
 						viewGroup.findViewById(R.id.imgStar).setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class LiveChannels extends BaseActivity implements ActionBar.TabListener 
 				LinearLayout myGallery = (LinearLayout) this.findViewById(R.id.mygallery);
 				GridView gvData = (GridView) findViewById(R.id.gvData);
 				if (gvData != null) {
-					int pos = Integer.valueOf(GlobalVar.getInstance().channelPosition) - gvData.getFirstVisiblePosition();
+					int pos = GlobalVar.getInstance().channelPosition - gvData.getFirstVisiblePosition();
 					ViewGroup viewGroup = (ViewGroup) gvData.getChildAt(pos);
 					if (viewGroup != null)
 						viewGroup.findViewById(R.id.imgStar).setVisibility(View.GONE);

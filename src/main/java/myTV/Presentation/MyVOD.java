@@ -199,13 +199,13 @@ public class MyVOD extends BaseActivity {
 					{
 						// Both "video" and "episode" items go to the episodes list, and "program"
 						// items are copied into Program objects. Any other type is dropped.
-						if(VODArray.get(i).type.toString().equalsIgnoreCase("video"))
+						if(VODArray.get(i).type.equalsIgnoreCase("video"))
 							Episode_array.add(VODArray.get(i));
-						else if(VODArray.get(i).type.toString().equalsIgnoreCase("episode"))
+						else if(VODArray.get(i).type.equalsIgnoreCase("episode"))
 						{
 							Episode_array.add(VODArray.get(i));
 						}
-						else if(VODArray.get(i).type.toString().equalsIgnoreCase("program"))
+						else if(VODArray.get(i).type.equalsIgnoreCase("program"))
 						{
 							Program objProgram = new Program();
 							objProgram.id = VODArray.get(i).id;

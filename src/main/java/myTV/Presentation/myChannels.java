@@ -117,10 +117,9 @@ import peldeNor.Android.R;
 		}
 		else if(Action.equalsIgnoreCase("DeleteFromMyChannels")){
 			GridView gvData = (GridView)findViewById(R.id.gvData);
-			ViewGroup gridChild=null;
 			// The cell at the stored position is emptied at once, before the refreshed list from
 			// the request below arrives.
-			gridChild = (ViewGroup)gvData.getChildAt(Integer.valueOf(GlobalVar.getInstance().channelPosition));
+			ViewGroup gridChild = (ViewGroup)gvData.getChildAt(GlobalVar.getInstance().channelPosition);
 			gridChild.removeAllViews();
 			gvData.childDrawableStateChanged(gridChild);
 			Toast.makeText(getApplicationContext(),getString(R.string.ChannelRemoved),Toast.LENGTH_LONG).show();
