@@ -37,7 +37,7 @@ public class Packages extends BaseActivity
 	/**
 	 * Kept so that the click listeners can build intents and start activities.
 	 */
-	final Context context = this;;
+	final Context context = this;
 	FragmentData fragmentChannel;
 	FragmentData fragmentPrograms;
 	FragmentData fragmentEpisodes;

@@ -70,7 +70,7 @@ import peldeNor.Android.R;
 	
 	private void BindLayout(){
 		fragmentChannels = (LinearLayout)findViewById(R.id.fragmentChannels);
-		emptyLiveTVLayout = (LinearLayout)findViewById(R.id.emptyLiveTVLayout);;
+		emptyLiveTVLayout = (LinearLayout)findViewById(R.id.emptyLiveTVLayout);
 		txtChannelTitle = (TextView)findViewById(R.id.txtChannelTitle);
 		txtChannelDescription = (TextView)findViewById(R.id.txtChannelDescription);
 	}
