@@ -1,6 +1,7 @@
 package myTV.Presentation;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -31,7 +32,7 @@ import peldeNor.Android.R;
 /**
  * getFragmentManager, used in DisplayInfo, needs API 11.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MyVOD extends BaseActivity {
 
 	
