@@ -47,7 +47,7 @@ public class OnlineRegister extends BaseActivity {
 	/**
 	 * This counts the Linking polls sent. HandleResponse reads it to decide when to give up.
 	 */
-	int i = 0;
+	int linkingPollCount = 0;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,11 +139,11 @@ public class OnlineRegister extends BaseActivity {
 			                {
 			                		
 			                		// Once 200 polls are sent the timer stops, and the reply to
-			                		// the last poll takes the i >= 200 path.
-			                		if(i<200)
+			                		// the last poll takes the linkingPollCount >= 200 path.
+			                		if(linkingPollCount<200)
 			                		{
 			                			new Request().Linking();
-			                			i++;
+			                			linkingPollCount++;
 			                		}
 			                		else 
 			                			StopTimer();			                		
@@ -243,7 +243,7 @@ public class OnlineRegister extends BaseActivity {
 						{
 								// Before the limit, a reply with no customer just waits for the
 								// next poll.
-								if(i>=200)
+								if(linkingPollCount>=200)
 								{
 									// When the polls run out, the customer and packages are
 									// cleared before going to HomePage unlinked.
@@ -262,7 +262,7 @@ public class OnlineRegister extends BaseActivity {
 					}
 					 else
 					 {
-						if(i>=200)
+						if(linkingPollCount>=200)
 						{
 			                	
 							GlobalVar.getInstance().SetCustomer(null);
