@@ -401,25 +401,25 @@ public class HomePage extends BaseActivity
 				{
 					// A null or empty service-check response shows the no-connection message,
 					// and OK closes the activity.
-					Builder e = new Builder(HomePage.this);
-					e.setMessage(this.getString(R.string.NoConnection));
-					e.setPositiveButton("OK", new OnClickListener() {
+					Builder builder = new Builder(HomePage.this);
+					builder.setMessage(this.getString(R.string.NoConnection));
+					builder.setPositiveButton("OK", new OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog,	int which) {
 							finish();
 						}
 					});
-					e.show();
+					builder.show();
 				}
 			}
 			else if (Action.equalsIgnoreCase("DeviceLogOut")) 
 			{
 				if(new Common().GetValueFromXML(Response, "status", "failure").equalsIgnoreCase("success"))
 				{
-					Builder e = new Builder(HomePage.this);
-					e.setMessage(this.getString(R.string.LogoutSuccess));
-					e.setPositiveButton("OK", new OnClickListener() {
+					Builder builder = new Builder(HomePage.this);
+					builder.setMessage(this.getString(R.string.LogoutSuccess));
+					builder.setPositiveButton("OK", new OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) 
@@ -427,14 +427,14 @@ public class HomePage extends BaseActivity
 							new Request().IsServiceAllowedNew();
 						}
 					});
-					e.show();
+					builder.show();
 				}
 				else
 				{
-					Builder e = new Builder(HomePage.this);
-					e.setMessage(this.getString(R.string.LogoutFailed));
-					e.setPositiveButton("OK", null);
-					e.show();
+					Builder builder = new Builder(HomePage.this);
+					builder.setMessage(this.getString(R.string.LogoutFailed));
+					builder.setPositiveButton("OK", null);
+					builder.show();
 				}
 			}
 		}
