@@ -25,14 +25,14 @@ public class StartWatch extends BaseActivity {
 			Button button = (Button) findViewById(R.id.btnStartWatch);
 			// Captured so the click listener can start the activity, since "this" inside it is the
 			// listener.
-			final Context watch = this;		
+			final Context context = this;		
 			 // If the layout has no btnStartWatch this call throws on null, and the catch below
 			 // only logs it.
 			 button.setOnClickListener(new View.OnClickListener() {
 				 
 				 public void onClick(View v) {
 					
-					 Intent intent = new Intent(watch, Programs.class);
+					 Intent intent = new Intent(context, Programs.class);
 	    	         startActivity(intent);
 				
 					}
