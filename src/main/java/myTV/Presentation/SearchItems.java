@@ -428,8 +428,7 @@ public class SearchItems extends BaseActivity {
 		// and views set up earlier in onCreate. If the extras lack "query", Search gets null and
 		// its catch logs the exception.
 		if (extras != null) {
-		    String value = extras.getString("query");
-		    Search(value);
+		    Search(extras.getString("query"));
 		}
 	}
 
