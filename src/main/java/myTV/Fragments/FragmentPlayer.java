@@ -997,10 +997,10 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 		    	    		
 		    	    			MyTV.LogInformation("Player...BindTimer...run..." + millisec);
 		    	    			
-   		    	    			// 14,400,000 ms is 4 hours. Checks start after 1 s and repeat
+   		    	    			// Inactivity_Timeout is 4 hours. Checks start after 1 s and repeat
    		    	    			// every 10 min, so the prompt appears between 4 h and about 4 h 10
    		    	    			// min of no keys.
-   		    	    			if (millisec >= 14400000)
+   		    	    			if (millisec >= MyTV.Inactivity_Timeout)
 		    	    			{
 		    	    				String message = getResources().getString(R.string.PlayerInactivity);
 		    	    				
@@ -1023,7 +1023,7 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	    	    			    		public void run() {
 	    	    			    			dismissDialog();		
 	    	    			    		}
-	    	    			    	}, 300000);			
+	    	    			    	}, MyTV.Popup_timeout);			
 		    	    			
 		    	    				// Armed here, before showing. The delayed runnable posted
 		    	    				// above runs on the same thread and cannot fire before this
@@ -1044,8 +1044,8 @@ public class FragmentPlayer extends Fragment implements MediaPlayer.OnCompletion
 	    	}
 	    };
 		
-		// First check after 1000 ms, then every 600,000 ms (10 min).
-		t.schedule(scanTask, 1000, 600000);
+		// First check after 1000 ms, then every Inactivity_Timeout_CHECK (10 min).
+		t.schedule(scanTask, 1000, MyTV.Inactivity_Timeout_CHECK);
 		
 		MyTV.LogInformation("Player...BindTimer...End");
 	}
